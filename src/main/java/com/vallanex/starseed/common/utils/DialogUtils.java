@@ -196,4 +196,15 @@ public class DialogUtils {
 
         void onCancel();
     }
+
+    /**
+     * OK ("left") button of getCommonDialog, for callers that name it onClickLeft.
+     */
+    public interface IDialogClickLeft extends CommonDialog.ICommonListen {
+        void onClickLeft();
+
+        default void onClick() {
+            onClickLeft();
+        }
+    }
 }

@@ -86,6 +86,6 @@ public class CreateTableCommon {
             // caller is not told.
             e.printStackTrace();
         }
-
+        com.vallanex.sniffing.db.table.CreateTableCommon.createTable(db);
     }
 }

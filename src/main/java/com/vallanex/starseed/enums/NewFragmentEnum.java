@@ -1,0 +1,8 @@
+package com.vallanex.starseed.enums;
+
+/**
+ * The two tabs MainAct switches between.
+ */
+public enum NewFragmentEnum {
+    download, me
+}
