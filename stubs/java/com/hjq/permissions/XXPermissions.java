@@ -1,14 +1,15 @@
-// Stand-in for XXPermissions (library not served): checks and requests one permission through Android's permission API.
+// Stand-in for XXPermissions (library not served): checks and requests permissions through Android's permission API and app ops.
 package com.hjq.permissions;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -41,7 +42,13 @@ public class XXPermissions {
     public static boolean isGranted(Context context, String permission) {
         if (MANAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= 30) {
-                return Environment.isExternalStorageManager();
+                // What Environment.isExternalStorageManager() checks: the app op, else the permission when the op is default.
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                int mode = appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName());
+                if (mode != AppOpsManager.MODE_DEFAULT) {
+                    return mode == AppOpsManager.MODE_ALLOWED;
+                }
+                return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
             return isGranted(context, "android.permission.READ_EXTERNAL_STORAGE")
                     && isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE");

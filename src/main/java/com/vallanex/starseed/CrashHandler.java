@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.vallanex.starseed.common.utils.ErrorUtils;
 import com.vallanex.starseed.common.utils.LogcatHelper;
+import com.vallanex.starseed.common.utils.SPUtils;
+import com.vallanex.starseed.model.ErrorMessage;
 import com.vallanex.starseed.ui.act.MainAct;
 
 import java.text.DateFormat;
@@ -72,6 +75,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       // Logging and reporting failures are swallowed so that the toast and shutdown below still
       // run.
       LogcatHelper.getInstance().log(ex);
+      errorInfo = android.util.Log.getStackTraceString(ex);
+      deviceInfo = android.os.Build.MODEL;
+      appInfo = SPUtils.getAppVersionName();
+      ErrorUtils.setErrorMesage(new ErrorMessage(errorInfo, deviceInfo, "Android " + android.os.Build.VERSION.RELEASE,
+        SPUtils.getChannel(), appInfo, formatter.format(new java.util.Date())));
       Map<String, String> events = new HashMap<String, String>();
       events.put("type", ex.toString());
       StatService.onEvent(ApplicationData.globalContext, "ex_tp", "无", 1, events);

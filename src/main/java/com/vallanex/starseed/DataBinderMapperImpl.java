@@ -9,43 +9,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.vallanex.starseed.databinding.AddTorrentInfoBindingImpl;
-import com.vallanex.starseed.databinding.FragmentAddTorrentFilesBindingImpl;
-import com.vallanex.starseed.databinding.FragmentAddTorrentInfoBindingImpl;
-import com.vallanex.starseed.databinding.FragmentAddTorrentInfoBindingLargeLandNotouchImpl;
-import com.vallanex.starseed.databinding.FragmentAddTorrentInfoBindingSw600dpLandImpl;
-import com.vallanex.starseed.databinding.FragmentMain1BindingImpl;
-import com.vallanex.starseed.databinding.ItemTorrentList1BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps layout resource ids and root view tags to binding classes for this module's five layouts.
+ * Maps layout resource ids and root view tags to binding classes for this module's one layout (add_torrent_info).
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ADDTORRENTINFO = 1;
 
-  private static final int LAYOUT_FRAGMENTADDTORRENTFILES = 2;
-
-  private static final int LAYOUT_FRAGMENTADDTORRENTINFO = 3;
-
-  private static final int LAYOUT_FRAGMENTMAIN1 = 4;
-
-  private static final int LAYOUT_ITEMTORRENTLIST1 = 5;
-
   /**
-   * Maps layout resource ids to the local constants 1–5. get() returns 0 for unknown ids, so local
+   * Maps layout resource ids to the local constant 1. get() returns 0 for unknown ids, so local
    * ids must stay above 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_torrent_info, LAYOUT_ADDTORRENTINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_add_torrent_files, LAYOUT_FRAGMENTADDTORRENTFILES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_add_torrent_info, LAYOUT_FRAGMENTADDTORRENTINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main_1, LAYOUT_FRAGMENTMAIN1);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_torrent_list1, LAYOUT_ITEMTORRENTLIST1);
   }
 
   @Override
@@ -64,38 +46,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new AddTorrentInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for add_torrent_info is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTADDTORRENTFILES: {
-          if("layout/fragment_add_torrent_files_0".equals(tag)) {
-            return new FragmentAddTorrentFilesBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_add_torrent_files is invalid. Received: " + tag);
-        }
-        // One layout id has three qualifier variants, and the tag picks the class. A new variant
-        // needs a case here and an entry in InnerLayoutIdLookup.
-        case  LAYOUT_FRAGMENTADDTORRENTINFO: {
-          if("layout/fragment_add_torrent_info_0".equals(tag)) {
-            return new FragmentAddTorrentInfoBindingImpl(component, view);
-          }
-          if("layout-sw600dp-land/fragment_add_torrent_info_0".equals(tag)) {
-            return new FragmentAddTorrentInfoBindingSw600dpLandImpl(component, view);
-          }
-          if("layout-large-land-notouch/fragment_add_torrent_info_0".equals(tag)) {
-            return new FragmentAddTorrentInfoBindingLargeLandNotouchImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_add_torrent_info is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTMAIN1: {
-          if("layout/fragment_main_1_0".equals(tag)) {
-            return new FragmentMain1BindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_main_1 is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ITEMTORRENTLIST1: {
-          if("layout/item_torrent_list1_0".equals(tag)) {
-            return new ItemTorrentList1BindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for item_torrent_list1 is invalid. Received: " + tag);
         }
       }
     }
@@ -140,11 +90,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 3 matches the three mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.leon.lfilepickerlibrary.DataBinderMapperImpl());
-    result.add(new org.pridevex.libretorrent.DataBinderMapperImpl());
     return result;
   }
 
@@ -200,19 +147,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerLayoutIdLookup {
     /**
-     * Keys are tags. All three fragment_add_torrent_info variant tags map to the same layout id,
-     * so getLayoutId cannot tell them apart.
+     * Keys are tags.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
       sKeys.put("layout/add_torrent_info_0", R.layout.add_torrent_info);
-      sKeys.put("layout/fragment_add_torrent_files_0", R.layout.fragment_add_torrent_files);
-      sKeys.put("layout/fragment_add_torrent_info_0", R.layout.fragment_add_torrent_info);
-      sKeys.put("layout-sw600dp-land/fragment_add_torrent_info_0", R.layout.fragment_add_torrent_info);
-      sKeys.put("layout-large-land-notouch/fragment_add_torrent_info_0", R.layout.fragment_add_torrent_info);
-      sKeys.put("layout/fragment_main_1_0", R.layout.fragment_main_1);
-      sKeys.put("layout/item_torrent_list1_0", R.layout.item_torrent_list1);
     }
   }
 }

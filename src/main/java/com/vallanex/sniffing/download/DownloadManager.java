@@ -16,9 +16,9 @@ import com.vallanex.sniffing.bean.EventBusMessage;
 import com.vallanex.sniffing.bean.VideoInfo;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
 import com.vallanex.sniffing.service.DownloadService;
-import com.vallanex.sniffing.utils.DateUtils;
+import com.vallanex.starseed.common.utils.DateUtils;
 import com.vallanex.sniffing.utils.SPUtils;
-import com.vallanex.sniffing.utils.ToastUtil;
+import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.sniffing.utils.UUIDUtil;
 
 import java.io.File;

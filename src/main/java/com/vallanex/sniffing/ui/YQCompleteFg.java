@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.R2;
+import com.vallanex.starseed.ui.base.BaseFragment;
 import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.bean.EventBusMessage;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;

@@ -21,11 +21,12 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.vallanex.sniffing.DownloadInit;
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.R2;
+import com.vallanex.starseed.ui.base.BaseFragment;
 import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.bean.EventBusMessage;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
-import com.vallanex.sniffing.ui.dialog.ItemSelectDialog;
-import com.vallanex.sniffing.ui.view.ScaleTransitionPagerTitleView;
+import com.vallanex.starseed.ui.dialog.ItemSelectDialog;
+import com.vallanex.starseed.ui.view.ScaleTransitionPagerTitleView;
 import com.vallanex.sniffing.utils.FileUtil;
 import com.vallanex.sniffing.utils.NetWorkHelper;
 
@@ -297,7 +298,7 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
         // Skips tasks already paused. The new status is saved to the database before the task is
         // cancelled.
         for (DownloadInfo info : list){
-            if (!info.getStatus().equals("pause")){
+            if (!info.isBt() && !info.getStatus().equals("pause")){
                 info.setStatus("pause");
                 DBDownloadHelper.getInstance().addOrUpdate(info);
                 DownloadInit.downloadManager.cancelTask(info.getTaskId());

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.R2;
+import com.vallanex.starseed.ui.base.BaseFragment;
 import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
 import com.vallanex.sniffing.ui.adapter.DownloadingInfoAdapter;

@@ -14,9 +14,12 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallanex.sniffing.DownloadInit;
+import com.vallanex.starseed.common.utils.DateUtils;
+import com.vallanex.starseed.common.utils.LogcatHelper;
+import com.vallanex.starseed.common.utils.OSUtils;
 import com.vallanex.sniffing.bean.EngineData;
 import com.vallanex.sniffing.bean.NewWebSite;
-import com.vallanex.sniffing.bean.VersionUpdate;
+import com.vallanex.starseed.model.VersionUpdate;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -18,6 +18,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.bean.VideoFormat;
 import com.vallanex.sniffing.bean.VideoInfo;
+import com.vallanex.starseed.common.utils.XLBase64;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -107,6 +108,8 @@ public class WebHelper {
         return "";
     }
 
+    private static ClipboardManager.OnPrimaryClipChangedListener cliListener;
+
     //剪切板
     public static void lisCli(Context context) {
         //1s内不重复监听
@@ -115,7 +118,8 @@ public class WebHelper {
         final ClipboardManager mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (mClipboardManager != null) {
-            mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            if (cliListener != null) mClipboardManager.removePrimaryClipChangedListener(cliListener);
+            mClipboardManager.addPrimaryClipChangedListener(cliListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 
                 public void onPrimaryClipChanged() {
                     try {

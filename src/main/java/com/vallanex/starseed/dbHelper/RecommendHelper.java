@@ -7,6 +7,7 @@ import com.vallanex.starseed.model.ClickZan;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -36,7 +37,7 @@ public class RecommendHelper {
         return SingleHolder.instance;
     }
 
-    public DbManager getDbManager() {
+    public DbManager getDbManager() throws DbException {
         // Every helper method calls this for each operation, always with the same m_daoConfig
         // object.
         return x.getDb(m_daoConfig);

@@ -15,8 +15,10 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.vallanex.starseed.R;
+import com.vallanex.starseed.common.utils.SPUtils;
 import com.vallanex.starseed.ui.act.MainAct;
 import com.vallanex.starseed.ui.act.sideslip.SettingAct;
 
@@ -47,7 +49,17 @@ public class BackgroundService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /**
+     * Runs the service (and its notification) while notifications are on in settings ("notification_on_off" empty);
+     * stops it when they are off.
+     */
     public static void startService(Context context) {
+        Intent intent = new Intent(context, BackgroundService.class);
+        if (SPUtils.getData("notification_on_off", "").equals("")) {
+            ContextCompat.startForegroundService(context, intent);
+        } else {
+            context.stopService(intent);
+        }
     }
 
 

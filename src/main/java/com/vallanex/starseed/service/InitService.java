@@ -38,6 +38,7 @@ public class InitService extends JobIntentService {
      */
     public static void startService(Context context) {
         enqueueWork(context, new Intent());
+        BackgroundService.startService(context);
 
     }
 
@@ -55,7 +56,7 @@ public class InitService extends JobIntentService {
 
 
     /**
-     * taskState never returns, so it must stay last; anything after it would never run. An
+     * taskState never returns, so it runs on its own thread and the job can finish. An
      * exception from any of the three earlier calls skips taskState entirely.
      */
     public static void commonInit(Intent intent) {
@@ -63,7 +64,7 @@ public class InitService extends JobIntentService {
             getNewSearch();
             getVideoState();
             getFeedbackQQ();
-            taskState();
+            new Thread(InitService::taskState).start();
         } catch (Exception e) {
             LogcatHelper.getInstance().log(e);
         }

@@ -26,13 +26,13 @@ public class DBConnect extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        CreateTableCommon.createTable(db);
+        com.vallanex.starseed.db.base.CreateTableCommon.createTable(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrade only adds missing tables; existing tables keep their old columns and rows.
-        CreateTableCommon.createTable(db);
+        com.vallanex.starseed.db.base.CreateTableCommon.createTable(db);
     }
 
     @Override

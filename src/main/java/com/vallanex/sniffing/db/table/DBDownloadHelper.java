@@ -6,7 +6,7 @@ import android.content.Context;
 import com.vallanex.sniffing.DownloadInit;
 import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.db.XUtilsDBBase;
-import com.vallanex.sniffing.utils.DateUtils;
+import com.vallanex.starseed.common.utils.DateUtils;
 import com.vallanex.sniffing.utils.NetWorkHelper;
 import com.vallanex.sniffing.utils.SPUtils;
 import com.vallanex.sniffing.utils.SortUtils;
@@ -102,7 +102,7 @@ public class DBDownloadHelper {
 
     public void delete(DownloadInfo downloadInfo) {
         try {
-            SPUtils.getData(downloadInfo.getTaskId(), "1");
+            SPUtils.putData(downloadInfo.getTaskId() + "_d", "1");
             db.delete(downloadInfo);
         } catch (DbException e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class DBDownloadHelper {
 
     public void delete(String id) {
         try {
-            SPUtils.getData(id, "1");
+            SPUtils.putData(id + "_d", "1");
             db.deleteById(DownloadInfo.class, id);
         } catch (DbException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.vallanex.sniffing.ui.ImgDetailAct;
 import com.vallanex.sniffing.ui.PlayAct;
 import com.vallanex.sniffing.ui.PlayDetailAct;
 import com.vallanex.sniffing.utils.DataParseTools;
-import com.vallanex.sniffing.utils.DateUtils;
+import com.vallanex.starseed.common.utils.DateUtils;
 import com.vallanex.sniffing.utils.FileUtil;
 
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
 import com.vallanex.sniffing.ui.ImgDetailAct;
 import com.vallanex.sniffing.ui.PlayDetailAct;
-import com.vallanex.sniffing.ui.view.PlayView;
+import com.vallanex.starseed.ui.view.PlayView;
 import com.vallanex.sniffing.utils.FileUtil;
-import com.vallanex.sniffing.utils.ToastUtil;
+import com.vallanex.starseed.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

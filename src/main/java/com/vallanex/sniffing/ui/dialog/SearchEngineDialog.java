@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallanex.sniffing.R;
-import com.vallanex.sniffing.ui.adapter.ItemSelectAdapter;
+import com.vallanex.starseed.ui.adapter.ItemSelectAdapter;
 import com.vallanex.sniffing.utils.NetWorkHelper;
 
 import java.util.List;

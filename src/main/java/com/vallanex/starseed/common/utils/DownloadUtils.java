@@ -38,6 +38,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.pridevex.libretorrent.core.model.TorrentEngine;
 import org.pridevex.libretorrent.core.model.data.TorrentInfo;
+import org.pridevex.libretorrent.core.model.data.TorrentStateCode;
 import org.pridevex.libretorrent.core.utils.Utils;
 import org.pridevex.libretorrent.ui.main.MainViewModel;
 import org.xutils.http.RequestParams;
@@ -62,8 +63,13 @@ public class DownloadUtils {
         if(allDownloadInfo == null){
             return;
         }
+        TorrentEngine engine = TorrentEngine.getInstance(ApplicationData.globalContext);
         for(AddTaskInfo addTaskInfo : allDownloadInfo){
             String torrentHash = addTaskInfo.getTorrentHash();
+            TorrentInfo info = engine.makeInfoSync(torrentHash);
+            if (info != null && (info.stateCode == TorrentStateCode.DOWNLOADING || info.stateCode == TorrentStateCode.DOWNLOADING_METADATA)) {
+                engine.pauseResumeTorrent(torrentHash);
+            }
         }
     }
     
@@ -86,6 +92,10 @@ public class DownloadUtils {
                 for(AddTaskInfo addTaskInfo : allDownloadInfo){
                     try {
                         String torrentHash = addTaskInfo.getTorrentHash();
+                        TorrentInfo info = TorrentEngine.getInstance(ApplicationData.globalContext).makeInfoSync(torrentHash);
+                        if (info != null && info.stateCode == TorrentStateCode.PAUSED) {
+                            TorrentEngine.getInstance(ApplicationData.globalContext).pauseResumeTorrent(torrentHash);
+                        }
                     } catch (Exception e) {
                         e.getStackTrace();
                         

@@ -40,7 +40,9 @@ import com.vallanex.starseed.common.utils.PayHelper;
 import com.vallanex.starseed.common.utils.SPUtils;
 import com.vallanex.starseed.common.utils.StatusBarUtil;
 import com.vallanex.starseed.common.utils.UpdateVersionUtils;
+import com.vallanex.starseed.db.DlTaskHelper;
 import com.vallanex.starseed.enums.NewFragmentEnum;
+import com.vallanex.starseed.model.AddTaskInfo;
 import com.vallanex.starseed.model.Result;
 import com.vallanex.starseed.service.InitService;
 import com.vallanex.starseed.ui.act.download.ExternalAct;
@@ -314,7 +316,23 @@ public class MainAct extends BaseActivity {
     }
 
     public void setDrawer() {
-
+        //下载中任务的总大小与个数，并开始刷新速度
+        List<AddTaskInfo> list = DlTaskHelper.getInstance().getAllDownloadInfo(1);
+        long size = 0;
+        if (list != null) {
+            for (AddTaskInfo info : list) {
+                try {
+                    for (String s : info.getSelectFileSize().split(",")) {
+                        size += Long.parseLong(s);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        mDrawerSizeTv.setText(Formatter.formatFileSize(this, size));
+        mDrawerSumTv.setText(String.valueOf(list == null ? 0 : list.size()));
+        mHandler.sendEmptyMessage(1001);
     }
 
 
@@ -531,6 +549,10 @@ public class MainAct extends BaseActivity {
                     // while the drawer is open.
                     mDrawer.openDrawer(Gravity.LEFT);
                     StatusBarUtil.setStatusBarDarkTheme(MainAct.this, true);
+                    break;
+                case "showDownloadDialog":
+                    //收藏的种子重新下载，obj 为 "torrent%%%"+种子路径
+                    DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.TORRENT_TYPE, obj.toString().split("%%%")[1]);
                     break;
                 case "main_download_data":
                     // obj.toString() on a null obj throws, and the outer catch swallows it, as in

@@ -197,6 +197,16 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             // downloadDataInfo must be a TorrentInfo; any other type throws ClassCastException. A
             // progress of 0 leaves p[0] at 0, so setUI stores nothing for this bind.
             TorrentInfo defaultInfo = (TorrentInfo)dlItemInfo.getDownloadDataInfo();
+            if (defaultInfo == null) {
+                //引擎中没有这个任务：失效资源，只能选择删除
+                stateTv.setText("失效资源");
+                nameTv.setText(dlItemInfo.getFileName());
+                downloadIv.setChecked(false);
+                checkBox.setVisibility(bShowCB ? View.VISIBLE : View.GONE);
+                checkBox.setChecked(mCBList.contains(mAddTaskInfo.getId()));
+                setListen(mAddTaskInfo, dlItemInfo, position);
+                return;
+            }
             if (defaultInfo.progress!=0) {
                 p[0] = defaultInfo.progress;
             }
@@ -266,7 +276,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Saves "size//progress" under a per-task key, e.g. "12 MB//37", only when
                 // progress is non-zero. This keeps the last real progress for setStartPauseUI to
                 // restore while the task is stopped.
-                SPUtils.putData("size_and_progress" + data.getAddTaskInfoId(), data.getSize() + "//" + progress[0]);
+                SPUtils.putData("size_and_progress" + data.getAddTaskInfoId(), size[0] + "//" + progress[0]);
             }
             stateTv.setText(state[0]);
             // A blank, "< 1KB" or "0 B" size is treated as unknown and shown as nothing before the
@@ -355,7 +365,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 String torrentHash = mAddTaskInfo.getTorrentHash();
                 TorrentInfo mTorrentInfo = (TorrentInfo) dlItemInfo.getDownloadDataInfo();
-                if (mTorrentInfo.stateCode == TorrentStateCode.DOWNLOADING) {
+                if (mTorrentInfo != null && mTorrentInfo.stateCode == TorrentStateCode.DOWNLOADING) {
                     Log.e("downloadIv", "下载--->暂停" + mAddTaskInfo.getTaskId());
                     TorrentEngine.getInstance(ApplicationData.globalContext).pauseResumeTorrent(torrentHash);
                 }else {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobstat.StatService;
-import com.vallanex.sniffing.bean.SearchRecordInfo;
+import com.vallanex.starseed.model.SearchRecordInfo;
 import com.vallanex.sniffing.db.DBSearchRecordHelper;
 import com.vallanex.sniffing.ui.BrowAct;
 import com.vallanex.sniffing.utils.SPUtils;

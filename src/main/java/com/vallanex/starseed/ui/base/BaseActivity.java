@@ -256,6 +256,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 if (str1.startsWith("xt=urn:btih:")) {
                                     str1 = "magnet:?" + str1;
                                 }
+                                if (str1.startsWith("wind?:")) {
+                                    str1 = str1.replace("wind?:", "magnet:?xt=urn:btih:");
+                                    str1 = str1.substring(0, str1.length() - 1);
+                                }
                                 if (str1.startsWith("thunder://")) {
                                     str1 = DownloadHelper.getInstance().parserThunderUrl(str1);
                                 }

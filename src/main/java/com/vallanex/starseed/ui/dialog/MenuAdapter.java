@@ -86,7 +86,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // callback is sent.
                                 TorrentEngine.getInstance(ApplicationData.globalContext).pauseAll();
                                 DBDownloadHelper.getInstance().pauseAll();
-                                iCallBack.onResponse("全部开始");
+                                iCallBack.onResponse("全部暂停");
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }

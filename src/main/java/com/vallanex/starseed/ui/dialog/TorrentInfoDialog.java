@@ -98,7 +98,7 @@ public class TorrentInfoDialog extends Dialog {
         mBtn.setOnClickListener(view -> {
             // Clicking this before initList has run throws a NullPointerException, because the
             // adapter is only built there.
-            List<Integer> arr = popTorrentInfoAdapter.getDeselectIndexs();
+            int[] arr = popTorrentInfoAdapter.getDeselectIndexs();
             int size = mData.size();
 
             try {

@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -220,6 +221,7 @@ public class DownloadingFg extends BaseFragment {
             // Only null shows the hint. An empty list takes the other branch and shows an empty,
             // visible list.
             if (allDownloadInfo == null) {
+                updateNof(0);
                 mHintLin.setVisibility(View.VISIBLE);
                 mRv.setVisibility(View.GONE);
             } else {
@@ -343,7 +345,7 @@ public class DownloadingFg extends BaseFragment {
 
                         AddTaskInfo info = DlTaskHelper.getInstance().getDownloadInfoById(torrentId);
 
-                        info.getTorrentHash();
+                        TorrentEngine.getInstance(ApplicationData.globalContext).deleteTorrents(Collections.singletonList(info.getTorrentHash()), deleteExit);
 
                         DlTaskHelper.getInstance().deleteData(info);
                     } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.vallanex.starseed.ui.act.sideslip.PriAct;
 import com.vallanex.starseed.ui.act.sideslip.ReportAct;
 import com.vallanex.starseed.ui.act.sideslip.ShareAct;
 import com.vallanex.starseed.ui.act.sideslip.StatementAct;
-import com.vallanex.starseed.ui.act.sideslip.YSSettingAct;
+import com.vallanex.starseed.ui.act.sideslip.SettingAct;
 import com.vallanex.starseed.ui.base.BaseFragment;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -214,7 +214,7 @@ public class MyFg extends BaseFragment {
         tv_setting.setOnClickListener(v -> {
             StatService.onEvent(getActivity(), "open_setting_id", "无", 1);
             startActivity(new Intent(getContext(),
-                    YSSettingAct.class));
+                    SettingAct.class));
         });
 
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

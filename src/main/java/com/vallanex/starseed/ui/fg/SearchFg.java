@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.vallanex.sniffing.bean.BrowserStarInfo;
-import com.vallanex.sniffing.bean.SearchRecordInfo;
+import com.vallanex.starseed.model.SearchRecordInfo;
 import com.vallanex.sniffing.db.DBBrowserStarHelper;
 import com.vallanex.sniffing.db.DBHistoryHelper;
 import com.vallanex.sniffing.db.DBSearchRecordHelper;

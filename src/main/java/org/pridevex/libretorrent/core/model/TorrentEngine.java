@@ -405,7 +405,10 @@ public class TorrentEngine {
                 t.lastTime = 0;
                 t.runtime = rt;
                 t.client = client;
-                client.startAsync(s -> onState(t, s), 1000).whenComplete((r, e) -> {
+                client.startAsync(s -> {
+                    if (t.client == client && !t.paused)
+                        onState(t, s);
+                }, 1000).whenComplete((r, e) -> {
                     if (e != null && t.client == client) {
                         Log.e(TAG, "torrent " + t.id + " failed", e);
                         t.error = true;

@@ -61,6 +61,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -261,7 +262,7 @@ public class DlDetailAct extends BaseActivity {
                                 }
                             }).start();
                         } else
-                            mAddTaskInfo.getTorrentHash();
+                            TorrentEngine.getInstance(ApplicationData.globalContext).deleteTorrents(Collections.singletonList(mAddTaskInfo.getTorrentHash()), false);
 
                         // 删除数据库记录
                         DlTaskHelper.getInstance().deleteData(mAddTaskInfo);

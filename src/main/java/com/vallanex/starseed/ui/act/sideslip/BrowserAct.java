@@ -601,7 +601,7 @@ public class BrowserAct extends BaseActivity {
             return;
         }
         // If this startActivity throws, control falls through to the isThrough path below.
-        if (url.equals("http://203.0.113.47:8080/getdd/")){
+        if (url.equals(NetWorkHelper.getInstance().getServerUrl("http://203.0.113.47:8080/getdd/"))){
             try {
                 Intent intent = new Intent(context, BrowserAct.class);
                 intent.putExtra("open_url", url);
@@ -703,7 +703,7 @@ public class BrowserAct extends BaseActivity {
                    if (newProgress == 100) {
                        mProgressBar.setVisibility(View.INVISIBLE);
                        mEd.setHint(mWv.getTitle());
-                       Log.e("lxy_te12", mCurrentHtmlData);
+                       Log.e("lxy_te12", "" + mCurrentHtmlData);
                    } else {
                        mProgressBar.setVisibility(View.VISIBLE);
                        mProgressBar.setProgress(newProgress);

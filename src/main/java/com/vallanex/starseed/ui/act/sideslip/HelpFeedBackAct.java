@@ -82,7 +82,7 @@ public class HelpFeedBackAct extends AppCompatActivity {
                 YSUtils.checkPri(HelpFeedBackAct.this, new Runnable() {
                     @Override
                     public void run() {
-                        BrowserAct.startBrowser(HelpFeedBackAct.this, "http://203.0.113.10:8080/getdd/");
+                        BrowserAct.startBrowser(HelpFeedBackAct.this, NetWorkHelper.getInstance().getServerUrl("http://203.0.113.10:8080/getdd/"));
                     }
                 });
             }

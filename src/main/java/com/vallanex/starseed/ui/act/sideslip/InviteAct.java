@@ -12,8 +12,8 @@ import com.vallanex.starseed.R;
 import com.vallanex.starseed.common.global.InviteInfo;
 import com.vallanex.starseed.common.utils.DataParseTools;
 import com.vallanex.starseed.common.utils.NetWorkHelper;
-import com.vallanex.starseed.common.utils.SPUtils;
 import com.vallanex.starseed.common.utils.ToastUtil;
+import com.vallanex.starseed.common.utils.UpdateVersionUtils;
 import com.vallanex.starseed.model.Result;
 import com.vallanex.starseed.ui.base.BaseActivity;
 import com.vallanex.starseed.ui.dialog.ShareDialog;
@@ -113,7 +113,7 @@ public class InviteAct extends BaseActivity {
             ShareDialog dialog = new ShareDialog(this);
             // The share text combines the download URL from SPUtils.getUpdateInfo() with the own
             // code as currently displayed.
-            dialog.setmMessage("发现一个非常好用的资源资源搜索器！点击链接就能下载啦:\n" + SPUtils.getUpdateInfo().getUpdate_version_url() + "\n我的邀请码是：" + mOwnCodeTv.getText().toString());
+            dialog.setmMessage("发现一个非常好用的资源资源搜索器！点击链接就能下载啦:\n" + UpdateVersionUtils.getUpdatePath() + "\n我的邀请码是：" + mOwnCodeTv.getText().toString());
             dialog.show();
         });
     }

@@ -276,7 +276,14 @@ public class LoginActivity extends BaseActivity {
                 if (isshow) {
                     ed_email.setText(String.valueOf(map.get("email")));
                     tv_error.setText(String.valueOf(map.get("warn")));
-                    timer.schedule(task, 0, 1000);
+                    timer.cancel();
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            task.run();
+                        }
+                    }, 0, 1000);
                     isshow = false;
                 }
                 btnPositive.setOnClickListener(v -> {
@@ -498,7 +505,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void Wechatlogin(WeChatInfo info) {
-        RequestParams params6 = new RequestParams("http://203.0.113.10:8080/ss/userlogin/login");
+        RequestParams params6 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/login");
         params6.addBodyParameter("username", info.getOpenid());
         params6.addBodyParameter("remark", info.getHeadimgurl());
         params6.addBodyParameter("remark1", info.getNickname());

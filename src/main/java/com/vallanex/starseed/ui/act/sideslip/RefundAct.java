@@ -45,7 +45,7 @@ public class RefundAct extends AppCompatActivity {
         mHelpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserAct.startBrowser(RefundAct.this,"http://203.0.113.20:8080/getdd/");
+                BrowserAct.startBrowser(RefundAct.this,NetWorkHelper.getInstance().getServerUrl("http://203.0.113.20:8080/getdd/"));
             }
         });
         commitTv.setOnClickListener(view -> {

@@ -27,7 +27,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.reflect.TypeToken;
 import com.vallanex.sniffing.bean.BrowserStarInfo;
 import com.vallanex.sniffing.bean.EngineData;
-import com.vallanex.sniffing.bean.SearchRecordInfo;
+import com.vallanex.starseed.model.SearchRecordInfo;
 import com.vallanex.sniffing.bean.WebSite;
 import com.vallanex.sniffing.db.DBBrowserStarHelper;
 import com.vallanex.sniffing.db.DBHistoryHelper;

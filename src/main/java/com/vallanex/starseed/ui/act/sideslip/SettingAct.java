@@ -14,6 +14,7 @@ import com.vallanex.starseed.R;
 import com.vallanex.starseed.common.utils.NetWorkHelper;
 import com.vallanex.starseed.common.utils.SPUtils;
 import com.vallanex.starseed.common.utils.ToastUtil;
+import com.vallanex.starseed.service.BackgroundService;
 import com.vallanex.starseed.ui.base.BaseActivity;
 import com.vallanex.starseed.ui.dialog.EngineSettingDialog;
 
@@ -114,6 +115,7 @@ public class SettingAct extends BaseActivity {
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 mNotificationTv.setText("打开通知（当前状态：关闭）");
                                 SPUtils.putData("notification_on_off", "close");
+                                BackgroundService.startService(SettingAct.this);
                                 ToastUtil.showToast(SettingAct.this, "关闭完成");
                                 return false;
                             }
@@ -136,6 +138,7 @@ public class SettingAct extends BaseActivity {
                                 // Writes back the empty string, which is the "on" marker checked
                                 // above.
                                 SPUtils.putData("notification_on_off", "");
+                                BackgroundService.startService(SettingAct.this);
                                 ToastUtil.showToast(SettingAct.this, "打开完成");
                                 return false;
                             }
