@@ -24,8 +24,9 @@ import java.util.Properties;
 /**
  * Answers the app's form posts with its Result json {success, code, message, data}, data a string.
  * Config values, search lists, versions, the about text, saved files and VIP plans come from the data
- * file (files/ beside it are served under /files/); users, invites, reports, feedback and logs are kept in memory while it runs. Every VIP
- * request (vip/isthrough, getKey, getfreecount, ...) is refused. Start: start(port) / stop(), or main.
+ * file (files/ beside it are served under /files/); users, invites, reports, feedback and logs are kept
+ * in memory while it runs. Every VIP request (vip/isthrough, getKey, getfreecount, ...) is refused.
+ * Start: start(port) / stop(), or main [port] [data file].
  */
 public class AppServer {
     public static final int PORT = 18080;

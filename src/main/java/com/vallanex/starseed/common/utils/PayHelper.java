@@ -138,9 +138,7 @@ public class PayHelper {
             req.sign = json.optString("sign");
             IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId, false);
             api.registerApp(req.appId);
-            if (!api.sendReq(req)) {
-                ToastUtil.showToast(activity, "请先安装微信");
-            }
+            api.sendReq(req);
         });
     }
 
