@@ -20,12 +20,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Answers the app's form posts with its Result json {success, code, message, data}, data a string.
  * Config values, search lists, versions, the about text, saved files and VIP plans come from the data
  * file (files/ beside it are served under /files/); users, invites, reports, feedback and logs are kept
- * in memory while it runs. Every VIP request (vip/isthrough, getKey, getfreecount, ...) is refused.
+ * in memory while it runs. The VIP check (vip/isthrough with req_source 0 or 1, getfreecount) is refused;
+ * buying answers as a billing service whose orders stay unpaid: the plans (isthrough with req_source 2),
+ * orders (getKey, kept in memory) and their pay info (pay). No order ever becomes paid.
  * Start: start(port) / stop(), or main [port] [data file].
  */
 public class AppServer {
@@ -41,6 +46,7 @@ public class AppServer {
     private final Map<String, List<Map<String, String>>> kept = new HashMap<>();
     private final Map<String, String> inviteCodes = new HashMap<>();
     private final Map<String, String> inviters = new HashMap<>();
+    private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
     public AppServer() throws IOException {
         this(Paths.get(System.getProperty("appserver.data", DEFAULT_DATA)));
@@ -80,6 +86,11 @@ public class AppServer {
     /** Changes a data-file value while running (e.g. a newer version.N for a test). */
     public synchronized void set(String key, String value) {
         data.setProperty(key, value);
+    }
+
+    /** The orders made so far (order id -> plan, price, key, is_type), none of them paid. */
+    public synchronized Map<String, Map<String, String>> orders() {
+        return new LinkedHashMap<>(orders);
     }
 
     /** What was kept of one kind: feedback, resource_report, error_message, huawei_log, mail. */
@@ -123,12 +134,18 @@ public class AppServer {
         String device = p.getOrDefault("singleValue", "");
         if (path.startsWith("/ss/vip/")) {
             if (path.equals("/ss/vip/isthrough")) {
+                if ("2".equals(p.get("req_source"))) {
+                    return ok("成功", value("vip.cards", base));
+                }
                 return fail(403, "您还不是VIP，开通VIP即可使用", value("vip.plans", base));
             }
-            if (path.equals("/ss/vip/getfreecount")) {
-                return fail(403, "没有免费次数", null);
+            if (path.equals("/ss/vip/getKey")) {
+                return order(p);
             }
-            return fail(403, "暂不能购买VIP", null);
+            if (path.equals("/ss/vip/pay")) {
+                return payInfo(p);
+            }
+            return fail(403, "没有免费次数", null);
         }
         switch (path) {
             case "/ss/syscof/getsysdata": {
@@ -252,6 +269,62 @@ public class AppServer {
         List<Object> list = new ArrayList<>();
         list.add(update);
         return ok("成功", json(list));
+    }
+
+    /**
+     * A new unpaid order for the plan goods_name at its vip.plans price. PayHelper's app orders (sent with
+     * username) get the order string for Alipay (is_type 1) or the WeChat pay request json (is_type 2);
+     * PreparePayAct's QR orders get key-----.__order id-----.__price-----.__hint.
+     */
+    private String order(Map<String, String> p) {
+        String plan = p.getOrDefault("goods_name", "");
+        String price = plansPrice(plan);
+        if (price == null) {
+            return fail(400, "没有该商品", null);
+        }
+        String id = "SS" + (System.currentTimeMillis() / 1000) + (orders.size() + 1);
+        String key = Integer.toHexString(new Random().nextInt(0x10000000) + 0x10000000);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("plan", plan);
+        order.put("price", price);
+        order.put("key", key);
+        order.put("is_type", p.getOrDefault("is_type", ""));
+        orders.put(id, order);
+        if (!p.containsKey("username")) {
+            return ok("成功", key + "-----.__" + id + "-----.__" + price + "-----.__" + data.getProperty("vip.hint", ""));
+        }
+        if ("2".equals(order.get("is_type"))) {
+            Map<String, Object> req = new LinkedHashMap<>();
+            req.put("appid", data.getProperty("vip.wx_appid"));
+            req.put("partnerid", "1000000001");
+            req.put("prepayid", id);
+            req.put("package", "Sign=WXPay");
+            req.put("noncestr", key);
+            req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            req.put("sign", key);
+            return ok("成功", json(req));
+        }
+        return ok("成功", "out_trade_no=" + id + "&subject=" + plan + "&total_amount=" + price);
+    }
+
+    /** PayInfo of an order: {data: {realprice, qrcode}}, the qrcode text naming the order. */
+    private String payInfo(Map<String, String> p) {
+        Map<String, String> order = orders.get(p.getOrDefault("orderid", ""));
+        if (order == null || !order.get("key").equals(p.get("key"))) {
+            return fail(400, "订单不存在", null);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("realprice", order.get("price"));
+        info.put("qrcode", "order:" + p.get("orderid") + " " + order.get("plan") + " " + order.get("price"));
+        Map<String, Object> payInfo = new LinkedHashMap<>();
+        payInfo.put("data", info);
+        return ok("成功", json(payInfo));
+    }
+
+    private String plansPrice(String plan) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(plan) + "\":\"([^\"]*)\"")
+                .matcher(data.getProperty("vip.plans", ""));
+        return plan.isEmpty() || !m.find() ? null : m.group(1);
     }
 
     private String register(Map<String, String> p) {
