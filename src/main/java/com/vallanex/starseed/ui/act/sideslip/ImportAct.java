@@ -11,6 +11,7 @@ import com.vallanex.starseed.R;
 import com.vallanex.starseed.common.global.FileCommon;
 import com.vallanex.starseed.common.utils.BaiduMTJUtils;
 import com.vallanex.starseed.common.utils.DataParseTools;
+import com.vallanex.starseed.common.utils.DownloadUtils;
 import com.vallanex.starseed.common.utils.FileUtils;
 import com.vallanex.starseed.common.utils.NetWorkHelper;
 import com.vallanex.starseed.common.utils.ToastUtil;
@@ -75,6 +76,7 @@ public class ImportAct extends BaseActivity {
                     FileUtils.getFile(file.getFile_content(), FileCommon.TORRENT_FOLDER, file.getFile_name());
                     String fileUrl;
                     fileUrl = FileCommon.TORRENT_FOLDER + file.getFile_name();
+                    DownloadUtils.showDownloadInfoAdd(ImportAct.this, DownloadUtils.TORRENT_TYPE, fileUrl);
                     BaiduMTJUtils.add(ImportAct.this, "add_resource", "ImportAct");
                 } else {
                     // A null list, an empty list and a rejected file name all end in the same "not
