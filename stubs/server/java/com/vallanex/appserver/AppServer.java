@@ -145,7 +145,10 @@ public class AppServer {
             if (path.equals("/ss/vip/pay")) {
                 return payInfo(p);
             }
-            return fail(403, "没有免费次数", null);
+            if (path.equals("/ss/vip/getfreecount")) {
+                return fail(403, "没有免费次数", null);
+            }
+            return null;
         }
         switch (path) {
             case "/ss/syscof/getsysdata": {

@@ -144,15 +144,8 @@ public class DownloadFg extends BaseFragment implements MainAct.OnBackListener {
                             ToastUtil.showToast(getContext(), "请选择要删除的任务");
                             return;
                         }
-                        //删除完成后由 DownloadingFg 自己关闭选择框，另两页在此退出编辑
                         mDownloadingFg.deleteEditData(false);
-                        bEdit = false;
-                        mDeleteLin.setVisibility(View.GONE);
-                        mCompleteFg.setMode(false);
-                        mCompleteFg.cancel();
-                        mStarFg.setMode(false);
-                        mStarFg.cancel();
-                        return;
+                        break;
                     case 1:
                         if (!mCompleteFg.isSelect()) {
                             ToastUtil.showToast(getContext(), "请选择要删除的任务");

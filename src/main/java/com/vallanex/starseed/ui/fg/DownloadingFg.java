@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -331,8 +332,8 @@ public class DownloadingFg extends BaseFragment {
         LoadDialog loadDigLo = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
         loadDigLo.setCancelable(false);
         loadDigLo.show();
-        //选中的任务Id
-        List<Integer> mCBList = mDlInfoAdapter.getmCBList();
+        //选中的任务Id（复制一份：退出编辑时适配器会清空选择）
+        List<Integer> mCBList = new ArrayList<>(mDlInfoAdapter.getmCBList());
 
         new Thread(new Runnable() {
             @Override
