@@ -355,6 +355,8 @@ public class DownloadManager {
             // pass
             Log.d("DownloadManager", "线程已中止, Pass");
         }
+        // A task still waiting for a free slot leaves the queue too.
+        downloadInfoLinkedBlockingQueue.removeIf(info -> taskId.equals(info.getTaskId()));
 
         DBDownloadHelper.getInstance().delete(taskId);
         // 触发下载队列执行
@@ -373,6 +375,7 @@ public class DownloadManager {
             // pass
             Log.d("DownloadManager", "线程已中止, Pass");
         }
+        downloadInfoLinkedBlockingQueue.removeIf(info -> taskId.equals(info.getTaskId()));
 
         // 触发下载队列执行
         taskFinished(taskId, "");

@@ -709,6 +709,7 @@ public class BrowFg extends BaseFragment {
             // 举报列表
             if (DbReportHelper.urlExists(url)) {
                 mWv.loadUrl("file:///android_asset/wg.html");
+                return true;
             }
 
             return super.shouldOverrideUrlLoading(view, url);
@@ -907,7 +908,7 @@ public class BrowFg extends BaseFragment {
 
     /**
      * Reads the file as UTF-8 and returns one element per line. Fields within a line are not
-     * split.
+     * split. A file that cannot be opened gives an empty list.
      */
     public static ArrayList<String> readCsvByBufferedReader(String strFile) {
         File file = new File(strFile);
@@ -924,6 +925,7 @@ public class BrowFg extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<String>();
         }
 
         //整个csv文件中的所有内容，每一行为一个元素

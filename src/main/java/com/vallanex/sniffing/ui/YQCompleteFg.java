@@ -107,7 +107,7 @@ public class YQCompleteFg extends BaseFragment {
      */
     public void setListData(){
         // The result comes through a callback. An empty list hides the list and shows the hint.
-        // The first result creates the adapter; later results reload it.
+        // The first result for each list view creates the adapter; later results reload it.
         DBDownloadHelper.getInstance().getAllCompleteData(getContext(), new DBDownloadHelper.ICall() {
             @Override
             public void onCall(List<DownloadInfo> data) {
@@ -118,7 +118,7 @@ public class YQCompleteFg extends BaseFragment {
                     mRv.setVisibility(View.VISIBLE);
                     mHintLin.setVisibility(View.GONE);
                 }
-                if (mAdapter == null){
+                if (mAdapter == null || mRv.getAdapter() == null){
                     mAdapter = new CompleteAdapter(getContext(),data);
                     mRv.setAdapter(mAdapter);
                 }else{

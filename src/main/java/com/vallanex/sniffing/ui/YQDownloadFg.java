@@ -223,7 +223,7 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                linePagerIndicator.setColors(Color.parseColor("#ffffff"));
+                linePagerIndicator.setColors(Color.parseColor("#3E83D1"));
                 return linePagerIndicator;
             }
         };

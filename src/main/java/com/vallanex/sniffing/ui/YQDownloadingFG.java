@@ -88,8 +88,8 @@ public class YQDownloadingFG extends BaseFragment {
             @Override
             public void onCall(List<DownloadInfo> data) {
                 try{
-                    // An empty list hides the list and shows the hint. The first result creates
-                    // the adapter; later results reload it.
+                    // An empty list hides the list and shows the hint. The first result for each
+                    // list view creates the adapter; later results reload it.
                     if ( data.size() ==0){
                         mList.setVisibility(View.GONE);
                         mHintLin.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class YQDownloadingFG extends BaseFragment {
                         mHintLin.setVisibility(View.GONE);
                     }
 
-                    if (adapter == null){
+                    if (adapter == null || mList.getAdapter() == null){
                         adapter = new DownloadingInfoAdapter(getContext(),data);
                         mList.setAdapter(adapter);
                     }else{

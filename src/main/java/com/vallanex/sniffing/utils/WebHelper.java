@@ -18,6 +18,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.bean.VideoFormat;
 import com.vallanex.sniffing.bean.VideoInfo;
+import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.starseed.common.utils.XLBase64;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebSettings;
@@ -180,11 +181,15 @@ public class WebHelper {
                                                     tempData = tempData.substring(0, tempData.length() - 1);
                                                 }
                                                 if (tempData.startsWith("thunder://")) {
-                                                    tempData = parserThunderUrl(tempData);
+                                                    try {
+                                                        tempData = parserThunderUrl(tempData);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
                                                 // Only magnet links are posted. Ftp links are not,
-                                                // and a thunder link is posted only if it decodes to
-                                                // a magnet link.
+                                                // nor a thunder link that does not decode to a
+                                                // magnet link; those are told they are not supported.
                                                 if (tempData.startsWith("magnet")) {
                                                     try {
                                                         MessageEvent messageEvent = new MessageEvent("main_download_data", tempData);
@@ -192,6 +197,8 @@ public class WebHelper {
                                                     } catch (Exception e) {
 
                                                     }
+                                                } else {
+                                                    ToastUtil.showToast(context, "暂不支持此链接下载");
                                                 }
                                                 baseDialog.doDismiss();
                                                 return false;
@@ -288,14 +295,17 @@ public class WebHelper {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        // Ten workers each take one queued URL. take() waits until a URL is
-                        // queued.
+                        // Ten workers each take one queued URL. A worker waits up to 15 s, as
+                        // long as the caller does, for a URL to be queued, then ends.
                         for (int i = 0; i < 10; i++)
                             superThreadPool.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        String requestUrl = detectedTaskUrlQueue.take();
+                                        String requestUrl = detectedTaskUrlQueue.poll(15, TimeUnit.SECONDS);
+                                        if (requestUrl == null) {
+                                            return;
+                                        }
                                         checkUrl(requestUrl, new VideoSniffer.IDetectedDataCallBack() {
                                             @Override
                                             public void detectedResult(VideoInfo videoInfo) {

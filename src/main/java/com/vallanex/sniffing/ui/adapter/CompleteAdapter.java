@@ -26,8 +26,10 @@ import com.vallanex.starseed.common.utils.DateUtils;
 import com.vallanex.sniffing.utils.FileUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.pridevex.libretorrent.ui.detailtorrent.DetailTorrentActivity;
 
@@ -40,10 +42,10 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private List<DownloadInfo> mData = new ArrayList<>();
     /**
-     * Day headings already shown since the last reload. A heading is visible only on the first row
-     * bound for that day.
+     * Day headings since the last reload, each with the lowest position bound for that day. A
+     * heading is visible only on that row.
      */
-    private List<String> mYMData = new ArrayList<>();
+    private Map<String, Integer> mYMData = new HashMap<>();
 
     public CompleteAdapter(Context context,List<DownloadInfo> data){
         this.mContext = context;
@@ -84,19 +86,19 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mData.size();
     }
 
-    TextView nameTv;
-    TextView typeTv;
-    TextView sizeTv;
-    TextView timeTv;
-    LinearLayout mMenuLin;
-    TextView mPlayTv;
-    TextView item_complete_title;
-    LinearLayout item_download_copy_lin;
-    LinearLayout item_download_play_lin;
-    LinearLayout item_download_redownload_lin;
-    RelativeLayout mRl;
-
     class ViewHolder extends RecyclerView.ViewHolder{
+
+        TextView nameTv;
+        TextView typeTv;
+        TextView sizeTv;
+        TextView timeTv;
+        LinearLayout mMenuLin;
+        TextView mPlayTv;
+        TextView item_complete_title;
+        LinearLayout item_download_copy_lin;
+        LinearLayout item_download_play_lin;
+        LinearLayout item_download_redownload_lin;
+        RelativeLayout mRl;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -147,12 +149,12 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if(DateUtils.getFullTodayTime3().contains(ym)){
                     ym = "今天";
                 }
-                if(mYMData.contains(ym)){
+                if(mYMData.containsKey(ym) && mYMData.get(ym) < position){
                     item_complete_title.setVisibility(View.GONE);
                 }else {
                     item_complete_title.setVisibility(View.VISIBLE);
                     item_complete_title.setText(ym);
-                    mYMData.add(ym);
+                    mYMData.put(ym, position);
                 }
             }catch (Exception e){
                 e.printStackTrace();
