@@ -349,6 +349,7 @@ public class BrowTest {
         DownloadInit.downloadManager.cancelTask("queued-pause");
         for (int i = 0; i < 4; i++) DownloadInit.downloadManager.cancelTask("busy-" + i);   // slots free up
         Thread.sleep(1500);
+        assertFalse("nothing fetched for the deleted task", new File(com.vallanex.sniffing.utils.SPUtils.getSavePath(), "qd.mp4").exists());
         assertNull(DBDownloadHelper.getInstance().getDataById("queued-del"));
         assertEquals("pause", DBDownloadHelper.getInstance().getDataById("queued-pause").getStatus());
     }
