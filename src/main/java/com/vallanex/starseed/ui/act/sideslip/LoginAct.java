@@ -242,7 +242,7 @@ public class LoginAct extends BaseActivity {
     }
 
     private void Wechatlogin(WeChatInfo weChatInfo) {
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/login");
+        RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
         params.addBodyParameter("username", weChatInfo.getOpenid());
         params.addBodyParameter("remark", weChatInfo.getHeadimgurl());
         params.addBodyParameter("remark1", weChatInfo.getNickname());

@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             String pswb = MD5Utils.KL(psw);
-            RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/login");
+            RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
             params.addBodyParameter("userId", SPUtils.getSingleValue());
             params.addBodyParameter("username", userName);
             params.addBodyParameter("password", pswb);
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
                     // 邮箱存本地，操作时间存本地
                     StorageUtil.saveDateByxml(LoginActivity.this, email);
                     tv_error.setText("邮件可能被屏蔽,请注意垃圾箱");
-                    RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/queryPwd");
+                    RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/queryPwd");
                     params.addBodyParameter("username", email);
                     NetWorkHelper.getInstance().requestByXutils(LoginActivity.this, params, false, result -> {
                         if (result.isSuccess()) {
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void Wechatlogin(WeChatInfo info) {
-        RequestParams params6 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/login");
+        RequestParams params6 = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
         params6.addBodyParameter("username", info.getOpenid());
         params6.addBodyParameter("remark", info.getHeadimgurl());
         params6.addBodyParameter("remark1", info.getNickname());

@@ -43,7 +43,7 @@ public class PSDkAct extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         //允许定位
         webSettings.setGeolocationEnabled(true);
-        statementWv.loadUrl("http://docs-host.example:8080/pri_html/psdk.html");
+        statementWv.loadUrl("https://docs-host.example:8080/pri_html/psdk.html");
         statementWv.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

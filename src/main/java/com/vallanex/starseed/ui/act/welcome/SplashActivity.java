@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
 
     public void getReportData() {
         DbReportHelper.init();
-        String url_report = "http://203.0.113.1:8080/app-0.0.1-SNAPSHOT/report/query";
+        String url_report = "https://203.0.113.1:8080/app-0.0.1-SNAPSHOT/report/query";
         RequestParams rParams = NetWorkHelper.getInstance().getXParams(url_report);
         int i = DbReportHelper.getMaxReportId();
         rParams.addBodyParameter("index", i + "");
@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
     private void initVersion() {
         SPUtils.putData("data", "");
         final String versionCode = SPUtils.getAppVersionName();
-        String url_version = "http://203.0.113.2:8080/ss/version/update";
+        String url_version = "https://203.0.113.2:8080/ss/version/update";
         RequestParams params = NetWorkHelper.getInstance().getXParams(url_version);
         params.addBodyParameter("versionCode", versionCode);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -168,7 +168,7 @@ public class SplashActivity extends Activity {
 
     public static void getSearchState() {
         SPUtils.putData("sys_cof_data_search_state", "");
-        String url_search_state = "http://203.0.113.2:8080/ss/syscof/getsysdata";
+        String url_search_state = "https://203.0.113.2:8080/ss/syscof/getsysdata";
         RequestParams params = NetWorkHelper.getInstance().getXParamsContainsCreateTime(url_search_state);
         params.addBodyParameter("sys_key", "search_state");
         NetWorkHelper.getInstance().requestByXutils(params, result -> {
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
 
     public static void getEngineState() {
         SPUtils.putData("getEngineState", "");
-        String url_search_state = "http://203.0.113.2:8080/ss/syscof/getsysdata";
+        String url_search_state = "https://203.0.113.2:8080/ss/syscof/getsysdata";
         RequestParams params = NetWorkHelper.getInstance().getXParamsContainsCreateTime(url_search_state);
         params.addBodyParameter("sys_key", "engine_state");
         NetWorkHelper.getInstance().requestByXutils(params, result -> {
