@@ -145,7 +145,8 @@ public class DlDetailAct extends BaseActivity {
                     // 更新UI
                     AddTaskInfo info_1 = (AddTaskInfo) msg.obj;
                     // The engine query runs on an io thread. The result is observed on the main
-                    // thread, so the views below can be updated directly.
+                    // thread, so the views below can be updated directly, unless the screen was
+                    // unbound meanwhile.
                     Observable.create(new ObservableOnSubscribe<TorrentInfo>() {
                         @Override
                         public void subscribe(ObservableEmitter<TorrentInfo> emitter) throws Exception {
@@ -156,6 +157,8 @@ public class DlDetailAct extends BaseActivity {
                             subscribeOn(Schedulers.io()).subscribe(new DefaultObserver<TorrentInfo>() {
                         @Override
                         public void onNext(TorrentInfo torrentInfo) {
+                            if (mReLayout == null)
+                                return;
                             setProgressAndSizeEngine1(torrentInfo);
                             // Speed is formatted from bytes, e.g. 1536 becomes about "1.5 kB".
                             String speedForm = Formatter.formatFileSize(DlDetailAct.this, torrentInfo.downloadSpeed);
@@ -283,8 +286,8 @@ public class DlDetailAct extends BaseActivity {
 
         //分享BT
         mShareBtn.setOnClickListener(view -> {
+            LoadDialog loadDigLo = DialogUtils.getLoadDigLo(this, "");
             try {
-                LoadDialog loadDigLo = DialogUtils.getLoadDigLo(this, "");
                 loadDigLo.show();
                 StatService.onEvent(DlDetailAct.this, "share_data", "无", 1);
 
@@ -298,6 +301,8 @@ public class DlDetailAct extends BaseActivity {
                 loadDigLo.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (loadDigLo != null)
+                    loadDigLo.dismiss();
                 ToastUtil.showToast(this, "分享程序出现了一下问题");
             }
         });

@@ -359,7 +359,7 @@ public class BrowserAct extends BaseActivity {
         final long[] nowtime = {0};
         final ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (mClipboardManager != null) {
-            mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            mClipboardManager.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     try {
@@ -443,6 +443,8 @@ public class BrowserAct extends BaseActivity {
         }
 
     }
+    // Kept so onDestroy can remove it from the clipboard service.
+    private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
@@ -453,10 +455,11 @@ public class BrowserAct extends BaseActivity {
             if (mWv.getUrl()==null || !s.toString().equals(mWv.getUrl())){
                 mEd.setSelectAllOnFocus(false);
             }
-            // Any non-empty text switches the bar to edit mode: mBV is hidden, cancel is shown,
-            // and refresh is hidden.
+            // Any non-empty text switches the bar to edit mode: mBV and the page view are
+            // hidden, cancel is shown, and refresh is hidden.
             if (s.length() > 0) {
                 mBV.setVisibility(View.GONE);
+                mWv.setVisibility(View.GONE);
                 mCancelBtn.setVisibility(View.VISIBLE);
                 mRefIv.setVisibility(View.INVISIBLE);
                 mEd.setFocusableInTouchMode(true);
@@ -533,6 +536,7 @@ public class BrowserAct extends BaseActivity {
         mContext=null;
         mHandler.removeMessages(1001);
         bShow = false;
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
     }
 
     @Override

@@ -20,6 +20,11 @@ public class DownloadAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // After a recreate the restored fragment is kept instead of adding a second one.
+        if (savedInstanceState != null) {
+            mFg = (DownloadFg) getSupportFragmentManager().findFragmentById(R.id.ac_brow_fg);
+            return;
+        }
         mFg = new DownloadFg();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

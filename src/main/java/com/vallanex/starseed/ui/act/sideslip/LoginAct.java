@@ -210,14 +210,16 @@ public class LoginAct extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-
+                                tipDialog.doDismiss();
                             }
                         });
                     }
                     else{
+                        tipDialog.doDismiss();
                         ToastUtil.showToast(LoginAct.this,weChatToken.getErrmsg()+"");
                     }
                 } catch (Exception  e) {
+                    tipDialog.doDismiss();
                     ToastUtil.showToast(LoginAct.this,"连接异常");
                     LogcatHelper.getInstance().log(e);
                 }
@@ -225,6 +227,7 @@ public class LoginAct extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                tipDialog.doDismiss();
                 ToastUtil.showToast(LoginAct.this,"网络错误");
             }
 

@@ -472,14 +472,16 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-
+                                show.doDismiss();
                             }
                         });
 
                     } else {
+                        show.doDismiss();
                         ToastUtil.showToast(LoginActivity.this, weChatToken.getErrmsg() + "");
                     }
                 } catch (Exception e) {
+                    show.doDismiss();
                     ToastUtil.showToast(LoginActivity.this, "连接异常");
                     LogcatHelper.getInstance().log(e);
                 }
@@ -488,6 +490,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                show.doDismiss();
                 ToastUtil.showToast(LoginActivity.this, "网络错误");
             }
 

@@ -166,10 +166,11 @@ public class ScanAct extends BaseActivity {
             try {
                 super.run();
                 List<ScanResult> scanResultList = getScanResult(handler);
-                // When nothing is found, message 2 is never sent, so the load dialog stays open
-                // until the user dismisses it.
+                // When nothing is found, message 2 is sent here so the load dialog still closes,
+                // and the toast is raised on the main thread after it.
                 if (scanResultList == null || scanResultList.size() == 0) {
-                    ToastUtil.showToast(ScanAct.this, "您本地暂时还没有资源");
+                    handler.sendEmptyMessage(2);
+                    handler.post(() -> ToastUtil.showToast(ScanAct.this, "您本地暂时还没有资源"));
                     return;
                 }
                 Message message = new Message();
@@ -285,8 +286,9 @@ public class ScanAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The scan loop polls bRun, not the interrupt flag.
+        // The scan loop polls bRun, not the interrupt flag, so bRun is cleared as well.
         thread.interrupt();
+        thread.setbRun(false);
         super.onDestroy();
     }
 

@@ -119,7 +119,11 @@ public class ShareAct extends AppCompatActivity {
             Uri uri = Uri.parse("smsto:");
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", mData);
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (ActivityNotFoundException ex) {
+                ToastUtil.showToast(this, "打开短信分享失败");
+            }
         }
     }
 
