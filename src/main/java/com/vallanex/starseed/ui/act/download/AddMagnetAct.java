@@ -153,6 +153,7 @@ public class AddMagnetAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mContext = null;
     }
 
     @Override

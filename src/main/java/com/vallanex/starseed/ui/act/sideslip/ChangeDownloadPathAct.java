@@ -100,7 +100,7 @@ public class ChangeDownloadPathAct extends BaseActivity {
                 // the picker result.
                 String savePath = FileCommon.getSavePath();
                 TextView tv = findViewById(R.id.ac_setting_save_path_tv);
-                tv.setText(savePath);
+                tv.setText(savePath.replace("/storage/emulated/0", ""));
                 mChangeHintPathRe.setText("*请勿将文件保存到外置内存卡（sd卡）\n当前存储位置为："+savePath.replace("/storage/emulated/0", ""));
             }
         }

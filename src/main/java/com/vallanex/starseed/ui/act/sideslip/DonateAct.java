@@ -131,6 +131,11 @@ public class DonateAct extends AppCompatActivity {
                 + File.separator + "strongwind" + File.separator + QRName;
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         WeiXinDonate.saveDonateQrImage2SDCard(sdPath, bitmap);
 
         // For "wx" the saved image path goes to WeiXinDonate. Any other type only asks the media

@@ -538,6 +538,11 @@ public class SearchAct extends BaseActivity {
             }
         });
         mMagicIndicator.setNavigator(commonNavigator);
+        // Rebuilt on each resume; the bookmarks tab stays selected while its section shows.
+        if (mStarLin.getVisibility() == View.VISIBLE) {
+            mMagicIndicator.onPageSelected(1);
+            mMagicIndicator.onPageScrolled(1, 0, 0);
+        }
     }
 
 }
