@@ -210,14 +210,16 @@ public class LoginAct extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-
+                                tipDialog.doDismiss();
                             }
                         });
                     }
                     else{
+                        tipDialog.doDismiss();
                         ToastUtil.showToast(LoginAct.this,weChatToken.getErrmsg()+"");
                     }
                 } catch (Exception  e) {
+                    tipDialog.doDismiss();
                     ToastUtil.showToast(LoginAct.this,"连接异常");
                     LogcatHelper.getInstance().log(e);
                 }
@@ -225,6 +227,7 @@ public class LoginAct extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                tipDialog.doDismiss();
                 ToastUtil.showToast(LoginAct.this,"网络错误");
             }
 
@@ -242,7 +245,7 @@ public class LoginAct extends BaseActivity {
     }
 
     private void Wechatlogin(WeChatInfo weChatInfo) {
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/userlogin/login");
+        RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
         params.addBodyParameter("username", weChatInfo.getOpenid());
         params.addBodyParameter("remark", weChatInfo.getHeadimgurl());
         params.addBodyParameter("remark1", weChatInfo.getNickname());
