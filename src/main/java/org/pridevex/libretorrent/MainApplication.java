@@ -25,12 +25,14 @@ public class MainApplication {
 
     public void onCreate(Application application) {
         Log.e("test_hui","oncreate");
-        TorrentEngine engine = TorrentEngine.getInstance(application);
-        engine.start();
-
         /* For migration from tray to SharedPreferences */
         Utils.migrateTray2SharedPreferences(application);
         TorrentNotifier.getInstance(application).makeNotifyChans();
+
+        // Started after the migration and the channels, so it reads the migrated settings and
+        // its notifications have their channels.
+        TorrentEngine engine = TorrentEngine.getInstance(application);
+        engine.start();
 
         // Registered last, so errors raised by the steps above still use RxJava's default
         // handling.
