@@ -103,13 +103,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       }
     }.start();
     // Shutdown runs only when a previous default handler existed. The 4000 ms sleep lets the toast
-    // show first. A null or non-Activity MainAct.context throws, which skips killProcess and exit.
+    // show first. The process ends even when MainAct.context is null or not an Activity.
     if (mDefaultHandler != null) {
       try {
         Thread.sleep(4000);
         //关闭当前activity
-        Activity myApp = (Activity) MainAct.context;
-        myApp.finish();
+        if (MainAct.context instanceof Activity) {
+          ((Activity) MainAct.context).finish();
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
       } catch (Exception e1) {

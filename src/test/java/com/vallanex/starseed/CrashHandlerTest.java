@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.vallanex.appserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 
@@ -44,5 +48,30 @@ public class CrashHandlerTest {
             Thread.sleep(20);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void crashBeforeMainActStillEndsProcess() throws Exception {
+        com.vallanex.starseed.ui.act.MainAct.context = null;
+        // a previous handler, as a phone has one; exit is refused so the test JVM lives on
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        CrashHandler.getInstance().init(ApplicationProvider.getApplicationContext());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("early"));
+        } finally {
+            System.setSecurityManager(null);
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -63,8 +63,9 @@ public class DBSpeedRecordHelper
     public Integer isExist(String task_id)
     {
         String sql = "select * from bt_speed_record where task_id = ?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(task_id)});
+            cursor = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(task_id)});
             if (cursor == null)
                 return null;
 
@@ -76,6 +77,10 @@ public class DBSpeedRecordHelper
         }catch(Exception e)
         {
             e.printStackTrace();
+        }finally {
+            if(cursor != null){
+                cursor.close();
+            }
         }
         return null;
     }
@@ -115,6 +120,10 @@ public class DBSpeedRecordHelper
         }catch(Exception e)
         {
             e.printStackTrace();
+        }finally {
+            if(cursor != null){
+                cursor.close();
+            }
         }
         return false;
     }

@@ -80,7 +80,7 @@ public class DlTaskHelper {
     public synchronized void insertOrUpdateFtp(AddTaskInfo addTaskInfo){
         Cursor cursor = null;
         try{
-            String sql = "select id from bt_download_info where file_save_path = ? and torrent_path = ?";
+            String sql = "select id from bt_download_info where file_save_path = ? and torrent_path = ? and state = 1";
             cursor = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(addTaskInfo.getFileSavePath()), String.valueOf(addTaskInfo.getTorrentPath())});
             if(cursor.moveToNext()){//如果数据存在就修改
                 String updateSql = "UPDATE bt_download_info SET task_id = "+addTaskInfo.getTaskId()+", engine_type=  "+addTaskInfo.getEngineType()+"  WHERE id = "+cursor.getInt(cursor.getColumnIndex("id"));
@@ -193,6 +193,7 @@ public class DlTaskHelper {
                     addTaskInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));//数据库id
                     addTaskInfo.setTaskId(cursor.getLong(cursor.getColumnIndex("task_id")));//xange id
                     addTaskInfo.setTorrentPath(cursor.getString(cursor.getColumnIndex("torrent_path")));//种子文件路径
+                    addTaskInfo.setEngineType(cursor.getInt(cursor.getColumnIndex("engine_type")));//对应下载引擎
                     addTaskInfo.setSelectFileSize(cursor.getString(cursor.getColumnIndex("select_file_size")));//此次下载总大小
                     addTaskInfo.setFileSavePath(cursor.getString(cursor.getColumnIndex("file_save_path")));//下载保存根路径
                     addTaskInfo.setTorrentHash(cursor.getString(cursor.getColumnIndex("torrent_hash")));//种子hash值

@@ -125,7 +125,7 @@ public class DBCollectHelper {
 
     /**
      * 插入url(执行插入语句之前,先查询是否已存过值,有:返回1,
-     * 无:执行当前语句)
+     * 无:执行当前语句,返回0;出错:返回-1)
      * @param ftpUrl
      * @param ftpName
      * @return
@@ -144,7 +144,7 @@ public class DBCollectHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         } finally {
             if (ca != null) {
                 ca.close();

@@ -49,6 +49,15 @@ public class BackgroundService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Below 8.0 getNotification registers the tap receiver on each start.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            unregisterReceiver(receiver_onclick);
+        }
+    }
+
     /**
      * Runs the service (and its notification) while notifications are on in settings ("notification_on_off" empty);
      * stops it when they are off.

@@ -56,8 +56,8 @@ public class InitService extends JobIntentService {
 
 
     /**
-     * taskState never returns, so it runs on its own thread and the job can finish. An
-     * exception from any of the three earlier calls skips taskState entirely.
+     * taskState runs until its thread is interrupted, so it runs on its own thread and the job can
+     * finish. An exception from any of the three earlier calls skips taskState entirely.
      */
     public static void commonInit(Intent intent) {
         try {
@@ -129,12 +129,14 @@ public class InitService extends JobIntentService {
 
     //每秒检查一次任务是否下载完成
     public static void taskState() {
-        // Polls once a second. Every exception, including InterruptedException from sleep, is
-        // caught inside the loop, so interrupting the thread does not stop it.
+        // Polls once a second. Interrupting the thread ends the loop; other exceptions are
+        // caught inside it.
         while (true) {
             try {
                 Thread.sleep(1000);
                 completeCheck();
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,4 +39,20 @@ public class DlTaskHelperTest {
         assertNull(store.getAllDownloadInfo(1));
         assertEquals(2, store.getDownloadInfoById(id).getState());
     }
+
+    @Test
+    public void ftpTaskAddedAgainAfterCompletingIsActive() {
+        AddTaskInfo task = new AddTaskInfo();
+        task.setTaskId(3);
+        task.setFileSavePath("/sdcard/Download/ftp/");
+        task.setTorrentPath("ftp://127.0.0.1/a.bin");
+        task.setSelectFileSize("10");
+        task.setDeselectIndexs("");
+        DlTaskHelper store = DlTaskHelper.getInstance();
+        store.insertOrUpdateFtp(task);
+        store.updateToComplete(store.dataExistTask(task));
+
+        store.insertOrUpdateFtp(task);
+        assertEquals(1, store.getAllDownloadInfo(1).size());
+    }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.vallanex.starseed.TestTorrents.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** J7: InitService moves a finished torrent to the completed list, which CompleteFg shows. */
@@ -72,5 +73,15 @@ public class InitServiceTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void pollingStopsWhenInterrupted() throws Exception {
+        Thread poller = new Thread(InitService::taskState);
+        poller.start();
+        Thread.sleep(1500);
+        poller.interrupt();
+        poller.join(5000);
+        assertFalse(poller.isAlive());
     }
 }

@@ -175,10 +175,10 @@ public class DownloadUtils {
         			@Override
         			public int compare(AddTaskInfo lhs, AddTaskInfo rhs) {
         				// Long.signum keeps the int cast from truncating large millisecond
-        				// differences. Equal times return 1.
+        				// differences. Equal times return 0.
         				long i = lhs.getLastTime() - rhs.getLastTime();
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return (int) Long.signum(i);
         			}
@@ -192,7 +192,7 @@ public class DownloadUtils {
         			public int compare(AddTaskInfo lhs, AddTaskInfo rhs) {
         				long i = lhs.getLastTime() - rhs.getLastTime();
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return ((int) Long.signum(i))*-1;
         			}
@@ -222,7 +222,7 @@ public class DownloadUtils {
         				}
         				long i = temp - temp2;
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return (int) Long.signum(i);
         			}
@@ -249,7 +249,7 @@ public class DownloadUtils {
         				}
         				long i = temp - temp2;
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return ((int) Long.signum(i))* - 1;
         			}
@@ -277,7 +277,7 @@ public class DownloadUtils {
         				}
         				int i = leftSize - rightSize;
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return i;
         			}
@@ -303,7 +303,7 @@ public class DownloadUtils {
         				}
         				int i = leftSize - rightSize;
         				if(i == 0){
-        					return 1;
+        					return 0;
         				}
         				return i * -1;
         			}

@@ -35,9 +35,9 @@ public class FileUtils {
 
 		/** 文件内容 **/
 		File file = new File(filePath);
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			// If reading fails, the returned SaveFile has only its name and no content.
-			byte[] fileContent = inputStreamToByte(new FileInputStream(file));
+			byte[] fileContent = inputStreamToByte(in);
 			saveFile.setFile_content(fileContent);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -126,8 +126,8 @@ public class FileUtils {
 	 * @throws Exception
 	 */
 	public static void downloadImg(String url,String path) throws Exception {
-		// Any IOException, including a malformed URL, ends the method silently. Only unchecked
-		// exceptions reach the caller.
+		// Any IOException, including a malformed URL, reaches the caller, so a failed download is
+		// not taken for a saved image.
 		try {
 			// 构造URL
 			URL imgurl = new URL(url);
@@ -160,7 +160,8 @@ public class FileUtils {
 			os.close();
 			is.close();
 		} catch (IOException e) {
-			// 下载失败时忽略
+			// 下载失败时交给调用方处理
+			throw e;
 		}
 	}
 }

@@ -70,11 +70,14 @@ public class SPUtils {
         try {
             appInfo = ApplicationData.globalContext.getPackageManager().getApplicationInfo(ApplicationData.globalContext.getPackageName(), PackageManager.GET_META_DATA);
             String channel = appInfo.metaData.getString("UMENG_CHANNEL");
-            return channel;
+            if (channel != null) {
+                return channel;
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int id = appInfo.metaData.getInt("UMENG_CHANNEL");
+        // A channel declared as a number is read as an int; with no package info it reads 0.
+        int id = appInfo == null ? 0 : appInfo.metaData.getInt("UMENG_CHANNEL");
         String channel = id+"";
         return channel;
     }
@@ -334,8 +337,8 @@ public class SPUtils {
     }
 
     /**
-     * "data" holds a JSON array of VersionUpdate. Returns null when blank, otherwise the first
-     * element.
+     * "data" holds a JSON array of VersionUpdate. Returns null when blank or empty, otherwise the
+     * first element.
      */
     public static VersionUpdate getUpdateInfo() {
         String data = SPUtils.getData("data");
@@ -344,7 +347,7 @@ public class SPUtils {
         }
         Type type = new TypeToken<ArrayList<VersionUpdate>>() {}.getType();
         List<VersionUpdate> strInfo = DataParseTools.gson.fromJson(data, type);
-        return strInfo.get(0);
+        return strInfo.isEmpty() ? null : strInfo.get(0);
     }
 
     /**

@@ -134,12 +134,12 @@ public class StorageUtil {
     }
 
     /**
-     * The int is stored under the user name itself, the same key saveRegisterInfo uses for a
-     * String, so each write replaces the other.
+     * The int is stored under "refkey_" plus the user name, apart from the password hash that
+     * saveRegisterInfo stores under the user name itself.
      */
     public static void saveRefkey(Context context, Integer refkey,String username) {
         SharedPreferences.Editor ed = context.getSharedPreferences("loginInfo", 0).edit();
-        ed.putInt(username,refkey);
+        ed.putInt("refkey_" + username,refkey);
         ed.commit();
     }
 
@@ -148,7 +148,7 @@ public class StorageUtil {
      */
     public static Integer getRefkey(Context context, String username) {
         SharedPreferences refkey = ApplicationData.globalContext.getSharedPreferences("loginInfo", 0);
-        int m_jump_wha = refkey.getInt(username,0);
+        int m_jump_wha = refkey.getInt("refkey_" + username,0);
         return m_jump_wha;
     }
 }

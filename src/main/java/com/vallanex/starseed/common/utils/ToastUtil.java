@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * One Toast is reused, so a new message replaces the visible one instead of queuing. Its duration
- * and context are those of the first call that created it.
+ * is that of the first call that created it; it holds the application context, not the caller's.
  */
 public class ToastUtil {
     private static Toast toast;
@@ -13,7 +13,7 @@ public class ToastUtil {
     public static void showToast(Context context, String content) {
         try {
             if(toast==null){
-                toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
             }else {
                 toast.setText(content);
             }
@@ -26,7 +26,7 @@ public class ToastUtil {
     public static void longToast(Context context, String content) {
         try {
             if(toast==null){
-                toast = Toast.makeText(context, content, Toast.LENGTH_LONG);
+                toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_LONG);
             }else {
                 toast.setText(content);
             }

@@ -115,7 +115,8 @@ public class UpdateVersionUtils {
                 case UPDATE_PROGRESS:
                     int progress = (int) msg.obj;
                     // temp == 1 means no progress dialog is open yet. The first message creates
-                    // one, and reaching 99 resets temp so the next download gets a new dialog.
+                    // one, and reaching 99 or the end of the download (see downloadUpdateFile)
+                    // resets temp so the next download gets a new dialog.
                     if (temp == 1) {
                         circlePressDialog = DialogUtils.getCirclePressDialog(mContext, versionUpdate.getMessage());
                         circlePressDialog.setCancelable(false);
@@ -209,6 +210,14 @@ public class UpdateVersionUtils {
                 if(!(updateTotalSize > 0 && updateTotalSize == totalSize)){
                     newFileName.delete();//文件删除
                 }
+                // Queued after the progress messages: closes a ring that did not reach 99, as on a
+                // failure or a file of few chunks, so the next download opens a new one.
+                handler.post(() -> {
+                    if (temp != 1) {
+                        temp = 1;
+                        circlePressDialog.dismiss();
+                    }
+                });
             }
             if (!(updateTotalSize > 0 && updateTotalSize == totalSize)) {
                 return false;
@@ -223,7 +232,8 @@ public class UpdateVersionUtils {
             // Failures whose message mentions permission show a hint. All other failures send the
             // user to the browser.
             if(e.getMessage() != null && e.getMessage().contains("permission")){
-                Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show();
+                // This runs on the download thread, so the toast is shown through the main-thread handler.
+                handler.post(() -> Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show());
             }else {
                 handler.sendEmptyMessage(DOWNLOAD_TO_LLQ);
             }
@@ -303,8 +313,11 @@ public class UpdateVersionUtils {
         try {
                 File file = new File(apkPath);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // From API 24 a file:// URI may not leave the app, so the file goes through the
+                // same FileProvider as installApk.
+                Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file) : Uri.fromFile(file);
+                intent.setDataAndType(uri,"application/vnd.android.package-archive");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
         } catch (Exception e) {
             ToastUtil.longToast(context,"文件安装失败，需要您手动安装，文件保存位置：" + apkPath);

@@ -1,9 +1,12 @@
 package com.vallanex.starseed.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.vallanex.appserver.AppServer;
 import com.vallanex.starseed.AppServerRule;
@@ -76,8 +80,20 @@ public class UpdateVersionUtilsTest {
             HttpURLConnection c = (HttpURLConnection) new URL(AppServerRule.url() + "/files/starseed.apk").openConnection();
             assertEquals(c.getContentLengthLong(), apk.length());
             assertTrue(apk.length() > 0);
+            // the file is too small to reach 99 %, yet the progress ring closes at the end
+            idleUntil(() -> UpdateVersionUtils.circlePressDialog != null && !UpdateVersionUtils.circlePressDialog.isShowing());
+            assertFalse(UpdateVersionUtils.circlePressDialog.isShowing());
         } finally {
             server.set("version.4", "0|0|x|x");
         }
+    }
+
+    @Test
+    public void downloadedApkIsOfferedThroughFileProvider() {
+        Context app = ApplicationProvider.getApplicationContext();
+        UpdateVersionUtils.apkFilePath(app, FileCommon.APK_DOWNLOAD_FOLDER + "southwind.apk");
+        Intent install = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
