@@ -54,5 +54,6 @@ public class DlTaskHelperTest {
 
         store.insertOrUpdateFtp(task);
         assertEquals(1, store.getAllDownloadInfo(1).size());
+        store.deleteData(task);
     }
 }
