@@ -154,6 +154,7 @@ public class SearchFg extends BaseFragment {
             Map map = new HashMap();
             map.put("type", "搜索按钮");
             StatService.onEvent(getActivity(), "open_new_search_s", "无", 1, map);
+            DBSearchRecordHelper.getInstance().insert(mEdit.getText().toString());
 
             BrowserAct.startBrowser(getActivity(), SPUtils.getSearchEngineUrl(mEdit.getText().toString()), mEdit.getText().toString());
             // The text is read for the URL before this line because clearing it resets the whole
