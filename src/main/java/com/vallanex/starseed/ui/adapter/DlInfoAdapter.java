@@ -212,7 +212,8 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
-            // States other than these four leave the state text empty.
+            // States other than these four leave the state text empty, and setUI then keeps what
+            // setStartPauseUI restored.
             switch (defaultInfo.stateCode){
                 case ERROR:
                     state[0] = "失效资源";
@@ -278,14 +279,20 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 // restore while the task is stopped.
                 SPUtils.putData("size_and_progress" + data.getAddTaskInfoId(), size[0] + "//" + progress[0]);
             }
-            stateTv.setText(state[0]);
+            // A blank state (a stopped torrent outside the four handled states) keeps the 下载完成
+            // text and the size that setStartPauseUI restored from the saved progress.
+            if (!StringUtils.isBlank(state[0])) {
+                stateTv.setText(state[0]);
+            }
             // A blank, "< 1KB" or "0 B" size is treated as unknown and shown as nothing before the
             // remaining time.
             if (StringUtils.isBlank(size[0]) || size[0].equals("< 1KB") || size[0].equals("0 B")) {
                 size[0] = "";
             }
             checkBox.setChecked(mCBList.contains(addTaskInfo.getId()));
-            sizeTv.setText(size[0] + time[0]);
+            if (!StringUtils.isBlank(state[0]) || sizeTv.length() == 0) {
+                sizeTv.setText(size[0] + time[0]);
+            }
             nameTv.setText(data.getFileName());
             speedTv.setText(data.getSpeed());
         }

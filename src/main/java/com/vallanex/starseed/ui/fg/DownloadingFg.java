@@ -339,8 +339,8 @@ public class DownloadingFg extends BaseFragment {
             @Override
             public void run() {
                 // Each task is deleted in its own try, so one failing id does not stop the rest.
-                // The UI refresh and dialog dismissal then run back on the main thread, and
-                // requireActivity throws if the fragment has been detached.
+                // The UI refresh and dialog dismissal then run back on the main thread, and are
+                // skipped once the fragment has left its activity: the dialog closed with it.
                 for (Integer torrentId : mCBList) {
                     try {
 
@@ -354,9 +354,12 @@ public class DownloadingFg extends BaseFragment {
 
                 }
                 //删除后回到UI线程刷新页面
-                requireActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         refreshData();
 
                         loadDigLo.dismiss();
