@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,7 @@ import com.vallanex.starseed.common.utils.FileType;
 import com.vallanex.starseed.common.utils.NetWorkHelper;
 import com.vallanex.starseed.common.utils.PayHelper;
 import com.vallanex.starseed.common.utils.SPUtils;
+import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.starseed.db.DlCompleteDBHelper;
 import com.vallanex.starseed.db.DlTaskHelper;
 import com.vallanex.starseed.model.BtBigSword;
@@ -154,8 +156,9 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             nameTv.setText(downloadData.getName());
             speedTv.setText(downloadData.getSize());
             // Non-media files show "打开" with no size, and setListen treats that label as the
-            // open-folder action.
+            // open action (the picker for a folder, a viewer for a file).
             if (!FileTool.isMediaFile(downloadData.getName())) {
+                playBtn.setVisibility(View.VISIBLE);
                 playBtn.setText("打开");
                 speedTv.setText("");
             } else if (!SPUtils.isVideoState()) {
@@ -207,15 +210,26 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             for (int i = 0; i < split.length - 1; i++) {
                                                 strPath += split[i] + "/";
                                             }
-                                            // This rewrites the list item itself, so later taps on
-                                            // this row start from the shortened path.
-                                            torrentData.setFilePath(strPath);
-                                            torrentData.setName(file.getName());
-                                            play(torrentData, file, activity);
+                                            // The picked file goes into a copy, so the list item keeps
+                                            // its own path and name.
+                                            DlDetailInfo picked = new DlDetailInfo();
+                                            picked.setAddinfoId(torrentData.getAddinfoId());
+                                            picked.setFilePath(strPath);
+                                            picked.setName(file.getName());
+                                            play(picked, file, activity);
                                         }
                                     }, "非专业版的边下边播功能试用已经结束了，播放视频需要等待下载完成才能播放哦，快来开启专业版体验完整功能吧！", "2", "");
                                 })
                                 .start();
+                    } else {
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", new File(torrentData.getFilePath())), "*/*");
+                            context.startActivity(intent);
+                        } catch (Exception e) {
+                            ToastUtil.showToast(context, "暂不支持打开该类型文件");
+                        }
                     }
                 } else {
                     // Only the "download" setting routes playback through the PayHelper check;
@@ -256,7 +270,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Copied into a final local so the anonymous listener can read it.
                 String finalStrPlay = strPlay;
                 // The context must be an AppCompatActivity or this cast throws.
-                MessageDialog.show(((AppCompatActivity) context), "提示", "是否调用第三方播放器播放？", "第三方播放器", "内置播放器")
+                MessageDialog.show(((AppCompatActivity) context), "提示", "是否调用第三方播放器播放？", "第三方播放器", finalStrPlay)
                         .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
@@ -266,10 +280,11 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     nIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // file is only non-null when the call came from the folder
                                     // picker; otherwise the task's own path is played.
-                                    nIntent.setDataAndType(Uri.parse(file == null ? torrentData.getFilePath() : file.getPath()), "video/*");
+                                    nIntent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file == null ? new File(torrentData.getFilePath()) : file), "video/*");
                                     context.startActivity(nIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(context, "暂不支持打开该类型文件");
                                 }
                                 return false;
                             }

@@ -79,6 +79,10 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             NewWebSite newWebSite = mData.get(position);
             String name = newWebSite.getWebsite_name();
             if (name == null) {
+                // A recycled row must not keep the previous site's text and click.
+                nameTv.setText("");
+                imgTv.setText("");
+                linearLayout.setOnClickListener(null);
                 return;
             }
             nameTv.setText(name);

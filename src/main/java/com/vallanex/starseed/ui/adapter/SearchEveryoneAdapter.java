@@ -1,6 +1,7 @@
 package com.vallanex.starseed.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * The term is appended as is after the word parameter, and it is also passed as the title
+         * The term is URL-encoded after the word parameter, and it is also passed as the title
          * argument.
          */
         public void setListen(String name) {
@@ -86,7 +87,7 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "大家都在搜");
                 StatService.onEvent(context, "open_new_search_s", "无", 1, map);
-                BrowserAct.startBrowser(context, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word="+name, name);
+                BrowserAct.startBrowser(context, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word="+Uri.encode(name), name);
             });
 
         }

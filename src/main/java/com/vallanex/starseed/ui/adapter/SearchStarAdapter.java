@@ -39,6 +39,7 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public SearchStarAdapter(List<BrowserStarInfo> mData, Context context, boolean bShowDelete) {
         this.mData = mData;
         this.context = context;
+        this.bShowDelete = bShowDelete;
         mInflate = LayoutInflater.from(context);
     }
     /**
@@ -126,8 +127,8 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 imgTv.setText("未知");
             }
 
-            // Holders are recycled, so visibility is reset on every bind. The sentinel never gets
-            // a delete icon.
+            // Holders are recycled, so visibility, text colour and background are reset on every
+            // bind. The sentinel never gets a delete icon.
             deleteIv.setVisibility(View.GONE);
             if (bShowDelete) {
                 if (!browserStarInfo.getWebsiteUrl().equals("编辑")) {
@@ -135,6 +136,7 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             imgTv.setTextColor(Color.parseColor("#ffffff"));
+            imgTv.setBackgroundResource(R.color.app_def);
             // The sentinel is matched by URL because its name flips between "编辑" and "完成".
             if (browserStarInfo.getWebsiteUrl().equals("编辑")) {
                 imgTv.setBackground(context.getResources().getDrawable(R.drawable.bg_delete));

@@ -1,6 +1,7 @@
 package com.vallanex.starseed.ui.fg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class DownloadingFg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String s = mHintTv1.getText().toString();
-                BrowserAct.startBrowser(getContext(), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + s, s);
+                BrowserAct.startBrowser(getContext(), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(s), s);
 
             }
         });

@@ -1,5 +1,6 @@
 package com.vallanex.starseed.ui.fg;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -60,7 +61,7 @@ public class StarFg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String s = mHintTv1.getText().toString();
-                BrowserAct.startBrowser(getContext(), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + s, s);
+                BrowserAct.startBrowser(getContext(), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(s), s);
             }
         });
     }
@@ -168,6 +169,7 @@ public class StarFg extends BaseFragment {
             mPromptTv.setVisibility(View.VISIBLE);
         } else {
             mPromptTv.setVisibility(View.GONE);
+            mCollectRv.setVisibility(View.VISIBLE);
         }
         if (adapter == null) {
             adapter = new BtCollectAdapter(getContext(), list);

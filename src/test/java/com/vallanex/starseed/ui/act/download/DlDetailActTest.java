@@ -2,11 +2,14 @@ package com.vallanex.starseed.ui.act.download;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -14,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallanex.starseed.R;
 import com.vallanex.starseed.TestTorrents;
 import com.vallanex.starseed.common.utils.SPUtils;
+import com.vallanex.starseed.db.DlCompleteDBHelper;
 import com.vallanex.starseed.dbHelper.DBCollectHelper;
 import com.vallanex.starseed.model.AddTaskInfo;
+import com.vallanex.starseed.model.CompleteInfo;
 import com.vallanex.starseed.ui.act.MainAct;
 
 import org.junit.After;
@@ -24,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.vallanex.starseed.TestTorrents.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +49,7 @@ public class DlDetailActTest {
     public void tearDown() {
         MainAct.context = null;
         TestTorrents.remove(app, task);
+        DlCompleteDBHelper.getInstance().delete(task.getId());
         DBCollectHelper.getInstance().deleteByPath(task.getTorrentPath());
     }
 
@@ -63,6 +72,58 @@ public class DlDetailActTest {
             }
         }
         return null;
+    }
+
+    /** The detail screen of a finished video download whose save folder also holds notes.txt. */
+    private RecyclerView finishedVideoDetail() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        task = TestTorrents.add(app, "clip.mp4", 4, 4);
+        Files.write(new File(app.getFilesDir(), "dl/notes.txt").toPath(), "notes".getBytes());
+        CompleteInfo done = new CompleteInfo();
+        done.setFileName("clip.mp4");
+        done.setFileSize("64 KB");
+        done.setEndTime("12-17");
+        done.setAddTaskId(task.getId());
+        DlCompleteDBHelper.getInstance().insert(done);
+        SPUtils.putData("open_detail_type_125", "complete");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mAddTaskInfo", task);
+        Intent intent = new Intent(app, DlDetailAct.class).putExtra("b_data", bundle).putExtra("isShowDeleteBtn", "show");
+        RecyclerView files = Robolectric.buildActivity(DlDetailAct.class, intent).setup().get().findViewById(R.id.ac_download_detail_rv);
+        waitFor(() -> row(files, R.id.item_download_name_tv, "clip.mp4") != null && row(files, R.id.item_download_name_tv, "notes.txt") != null);
+        return files;
+    }
+
+    @Test
+    public void openingAPlainFileHandsItToAViewer() throws Exception {
+        RecyclerView files = finishedVideoDetail();
+        row(files, R.id.item_download_name_tv, "notes.txt").findViewById(R.id.item_download_play_btn).performClick();
+        Intent view = shadowOf((DlDetailAct) files.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+    }
+
+    @Test
+    public void thirdPartyPlayerGetsAContentUri() throws Exception {
+        RecyclerView files = finishedVideoDetail();
+        row(files, R.id.item_download_name_tv, "clip.mp4").findViewById(R.id.item_download_play_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals("video/*", player.getType());
+        assertEquals("content", player.getData().getScheme());
+    }
+
+    @Test
+    public void rowReusedFromAHiddenPlayRowShowsOpen() throws Exception {
+        RecyclerView files = finishedVideoDetail();
+        //this channel and version hide play on video rows
+        SPUtils.putData("sys_cof_data_no_video", "official%%%24.21");
+        RecyclerView.Adapter adapter = files.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(files, 0);
+        adapter.onBindViewHolder(holder, files.getChildAdapterPosition(row(files, R.id.item_download_name_tv, "clip.mp4")));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.item_download_play_btn).getVisibility());
+        adapter.onBindViewHolder(holder, files.getChildAdapterPosition(row(files, R.id.item_download_name_tv, "notes.txt")));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_download_play_btn).getVisibility());
     }
 
     @Test
