@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallanex.sniffing.bean.BrowserStarInfo;
 import com.vallanex.sniffing.db.DBBrowserStarHelper;
 import com.vallanex.sniffing.db.DBSearchRecordHelper;
 import com.vallanex.sniffing.ui.BrowAct;
@@ -26,6 +27,7 @@ import com.vallanex.sniffing.utils.SPUtils;
 import com.vallanex.starseed.AppServerRule;
 import com.vallanex.starseed.R;
 import com.vallanex.starseed.service.InitService;
+import com.vallanex.starseed.ui.adapter.SearchStarAdapter;
 import com.vallanex.starseed.ui.act.welcome.SplashActivity;
 
 import org.junit.Before;
@@ -36,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The search screen (J13) on the server's search data (get/getnewsearch through InitService).
@@ -130,5 +135,19 @@ public class SearchActTest {
         pressOk();
         assertFalse(DBBrowserStarHelper.getInstance().isStar(page));
         assertNull(rowWithText(act.mStarRv, page));
+    }
+
+    @Test
+    public void bookmarkAdapterBuiltInDeleteModeShowsDeleteIcons() {
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        BrowserStarInfo star = new BrowserStarInfo();
+        star.setWebsiteName("Debian");
+        star.setWebsiteUrl("https://www.debian.org/");
+        List<BrowserStarInfo> stars = new ArrayList<>();
+        stars.add(star);
+        SearchStarAdapter adapter = new SearchStarAdapter(stars, act, true);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(act.mStarRv, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_new_search_delete_iv).getVisibility());
     }
 }
