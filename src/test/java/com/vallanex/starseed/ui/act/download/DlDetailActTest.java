@@ -94,18 +94,15 @@ public class DlDetailActTest {
         return files;
     }
 
+    /** One case for both: FileProvider keeps the first test's files folder for the rest of the run. */
     @Test
-    public void openingAPlainFileHandsItToAViewer() throws Exception {
+    public void plainFilesAndThirdPartyPlayersGetContentUris() throws Exception {
         RecyclerView files = finishedVideoDetail();
         row(files, R.id.item_download_name_tv, "notes.txt").findViewById(R.id.item_download_play_btn).performClick();
         Intent view = shadowOf((DlDetailAct) files.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
-    }
 
-    @Test
-    public void thirdPartyPlayerGetsAContentUri() throws Exception {
-        RecyclerView files = finishedVideoDetail();
         row(files, R.id.item_download_name_tv, "clip.mp4").findViewById(R.id.item_download_play_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent player = shadowOf(app).getNextStartedActivity();
