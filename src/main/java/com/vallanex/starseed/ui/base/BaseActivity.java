@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Does nothing while finishing. Runs task on a new thread behind a loading dialog. The dismiss
-     * is posted to the UI thread only when task returns normally.
+     * is posted to the UI thread when task returns, and also when it throws.
      */
     public void loadData(Runnable task) {
         try {
@@ -147,6 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> dismissLoadDialog(dialog));
                     }
                 }).start();
             }
@@ -321,6 +322,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                                          str.startsWith("ftp:")||
                                          str.startsWith("ed2k:")||
                                          str.startsWith("http")){
+                                         Intent intent = new Intent(BaseActivity.this, AddTorrentActivity.class);
+                                         intent.putExtra("uri", Uri.parse(str));
+                                         startActivity(intent);
                                      }
 
                                  return false;

@@ -74,6 +74,22 @@ public class AddMagnetDialog extends DialogFragment {
         this.context=context;
     }
 
+    /**
+     * Used by the fragment manager when it recreates the dialog; the context is then the host
+     * activity, set in onAttach.
+     */
+    public AddMagnetDialog(){
+        super();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if(this.context==null){
+            this.context=context;
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

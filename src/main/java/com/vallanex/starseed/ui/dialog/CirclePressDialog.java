@@ -86,10 +86,11 @@ public class CirclePressDialog extends Dialog {
     }
 
     boolean flag=false;
-    private Handler handler=new LoadDialog.MyHandler();
+    private Handler handler=new MyHandler();
+    private Timer timer;
     public void changeText() {
         //每隔1秒钟发送一个msg给handler
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 Message msg = new Message();
@@ -108,6 +109,25 @@ public class CirclePressDialog extends Dialog {
 
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss: onCreate does not run again, so the dots restart here.
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: the dots stop until the dialog is shown again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     public UpdateCircleProgressView getCircleProgressView() {
         return circleProgressView;

@@ -19,7 +19,8 @@ import java.util.TimerTask;
  * that text as given.
  */
 public class LoadDialog extends Dialog {
-    private static TextView tv;
+    private TextView tv;
+    private Timer timer;
     private String text = "";
 
     public LoadDialog(@NonNull Context context) {
@@ -49,9 +50,9 @@ public class LoadDialog extends Dialog {
     private Handler handler=new MyHandler();
     /**
      * The handler is created with the constructing thread's Looper, so the label is changed there
-     * rather than on the Timer thread.
+     * rather than on the Timer thread. It changes this dialog's own label.
      */
-    public static class MyHandler extends Handler {
+    public class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -67,7 +68,7 @@ public class LoadDialog extends Dialog {
      * three dots at 1s, two at 2s, three at 3s.
      */
     public void changeText(){
-        Timer timer=new Timer();
+        timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -87,5 +88,24 @@ public class LoadDialog extends Dialog {
 
     public void changeText(String text) {
         tv.setText(text);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss: onCreate does not run again, so the dots restart here.
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: the dots stop until the dialog is shown again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

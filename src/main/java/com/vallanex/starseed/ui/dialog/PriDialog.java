@@ -12,22 +12,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.vallanex.starseed.R;
+import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.starseed.ui.act.sideslip.HelpFeedBackAct;
 import com.vallanex.starseed.ui.act.sideslip.PriAct;
 import com.vallanex.starseed.ui.act.sideslip.StatementAct;
 
 /**
- * Privacy dialog. The confirm button runs the callback and closes it. The other controls open the
- * statement, policy or help pages and leave it open.
+ * Privacy dialog. The confirm button, once the checkbox is ticked, runs the callback and closes
+ * it. The other controls open the statement, policy or help pages and leave it open.
  */
 public class PriDialog extends Dialog {
-    private static TextView serviceTextView;
-    private static TextView priTextView;
-    private static TextView closeBtn;
+    private TextView serviceTextView;
+    private TextView priTextView;
+    private TextView closeBtn;
     private IPriDialogCallBack iPriDialogCallBack;
-    private static TextView btn;
-    private static CheckBox cb;
-    private static LinearLayout lin;
+    private TextView btn;
+    private CheckBox cb;
+    private LinearLayout lin;
     private Context mContext;
 
     public PriDialog(@NonNull Context context, IPriDialogCallBack iPriDialogCallBack) {
@@ -77,8 +78,12 @@ public class PriDialog extends Dialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The callback runs before dismiss, so the caller's continuation starts while the
-                // dialog is still showing.
+                // Consent needs the checkbox ticked. The callback runs before dismiss, so the
+                // caller's continuation starts while the dialog is still showing.
+                if (!cb.isChecked()) {
+                    ToastUtil.showToast(mContext, "请先阅读并勾选同意《服务协议》和《隐私政策》");
+                    return;
+                }
                 iPriDialogCallBack.callBack();
                 dismiss();
             }

@@ -16,6 +16,7 @@ import com.vallanex.starseed.ApplicationData;
 import com.vallanex.starseed.R;
 import com.vallanex.starseed.common.utils.DownloadUtils;
 import com.vallanex.starseed.common.utils.PayHelper;
+import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.starseed.model.TorrentData;
 import com.vallanex.starseed.ui.adapter.PopTorrentInfoAdapter;
 import com.vallanex.starseed.ui.base.BaseActivity;
@@ -133,13 +134,18 @@ public class TorrentInfoDialog extends Dialog {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            // The fetch failed: close instead of loading forever, and say why.
+                            dismiss();
+                            ToastUtil.showToast(mContext, "获取资源信息失败，请检查链接或文件后重试");
                         }
                     });
                     break;
             }
         }catch (Exception e){
             e.printStackTrace();
+            // An unreadable link fails here, before any fetch starts.
+            dismiss();
+            ToastUtil.showToast(mContext, "获取资源信息失败，请检查链接或文件后重试");
         }
     }
 
