@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.db.BrowWindowInfo;
 import com.vallanex.sniffing.db.DbWindowHelper;
+import com.vallanex.starseed.common.utils.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,19 @@ public class BrowAct extends BaseActivity {
     public void onBackPressed() {
         if (mCurrentFg != null && mCurrentFg.dispatchKeyEvent()) return;
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The "+" menu's .torrent chooser: the menu has closed by now, so the picked file goes to
+        // the add flow here, as in MainAct.
+        if (resultCode == 1017 || resultCode == RESULT_OK) {
+            if (data != null) {
+                if (data.getData() != null) {
+                    DownloadUtils.showDownloadInfoAdd(this, 2, data.getData().getPath());
+                }
+            }
+        }
     }
 
     @Override
