@@ -31,8 +31,7 @@ public class MainApplication {
 
         // Started after the migration and the channels, so it reads the migrated settings and
         // its notifications have their channels.
-        TorrentEngine engine = TorrentEngine.getInstance(application);
-        engine.start();
+        TorrentEngine.getInstance(application).start();
 
         // Registered last, so errors raised by the steps above still use RxJava's default
         // handling.
