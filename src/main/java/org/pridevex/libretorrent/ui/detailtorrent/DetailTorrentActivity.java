@@ -1,6 +1,7 @@
 package org.pridevex.libretorrent.ui.detailtorrent;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class DetailTorrentActivity extends AppCompatActivity {
         setContentView(R.layout.act_play_detail);
         findViewById(R.id.title_left_iv).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.title_name_tv)).setText("下载详情");
-        findViewById(R.id.act_play_detail_play_tv).setVisibility(android.view.View.GONE);
+        findViewById(R.id.act_play_detail_play_tv).setVisibility(View.GONE);
         TorrentInfo info = TorrentEngine.getInstance(this).makeInfoSync(getIntent().getStringExtra("torrent_id"));
         if (info == null) {
             finish();
