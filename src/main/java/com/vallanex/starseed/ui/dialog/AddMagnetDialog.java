@@ -58,11 +58,11 @@ public class AddMagnetDialog extends DialogFragment {
 
     private TextView mMagnetTv;
     /**
-     * Request code for the torrent file chooser opened from llTest6.
+     * Request code for the torrent file chooser opened from mTorrentFileLin.
      */
     public static final int TORRENT_FILE_CHOOSE_REQUEST = 1017;
 
-    private LinearLayout llTest6,llTest8,llTest9;
+    private LinearLayout mTorrentFileLin,mScanLin,mRecordLin;
     private RelativeLayout mMagnetLin,mLinkLin,rlClick;
     private ImageView ivBtn;
     private Button mOK;
@@ -132,28 +132,28 @@ public class AddMagnetDialog extends DialogFragment {
         rlClick=view.findViewById(R.id.pop_rl_click);
         ivBtn=view.findViewById(R.id.pop_iv_img);
         mMagnetTv =view.findViewById(R.id.pop_add_t_2);
-        llTest6 =view.findViewById(R.id.test6);
-        llTest8 =view.findViewById(R.id.test8);
-        llTest9 =view.findViewById(R.id.test9);
+        mTorrentFileLin =view.findViewById(R.id.test6);
+        mScanLin =view.findViewById(R.id.test8);
+        mRecordLin =view.findViewById(R.id.test9);
         mLinkLin =view.findViewById(R.id.dialog_pop_link_lin);
         mMagnetLin =view.findViewById(R.id.dialog_pop_link_magnet);
-        TextView mLocFileTv=view.findViewById(R.id.pop_loc_file_tv);;
+        TextView locFileTv=view.findViewById(R.id.pop_loc_file_tv);
         mEd =view.findViewById(R.id.ac_add_magnet_ed);
         mOK=view.findViewById(R.id.ac_add_magnet_ok);
         mClearIv =view.findViewById(R.id.ac_add_magnet_clear_iv);
 
         // Both branches set the same hint. In video state or on the xiaomi channel, the torrent,
         // scan and record entries and the magnet row are hidden.
-        boolean bBaidu = SPUtils.isVideoState() || SPUtils.getChannel().equals("xiaomi");
-        if(!bBaidu){
+        boolean noMagnet = SPUtils.isVideoState() || SPUtils.getChannel().equals("xiaomi");
+        if(!noMagnet){
             mEd.setHint("请输入需要下载的链接");
         }
         else {
             mEd.setHint("请输入需要下载的链接");
-            mLocFileTv.setText("选择本地文件");
-            llTest6.setVisibility(View.GONE);
-            llTest8.setVisibility(View.GONE);
-            llTest9.setVisibility(View.GONE);
+            locFileTv.setText("选择本地文件");
+            mTorrentFileLin.setVisibility(View.GONE);
+            mScanLin.setVisibility(View.GONE);
+            mRecordLin.setVisibility(View.GONE);
             mMagnetLin.setVisibility(View.GONE);
         }
 
@@ -185,7 +185,7 @@ public class AddMagnetDialog extends DialogFragment {
         });
 
         //本地Torrent种子文件添加
-        llTest6.setOnClickListener(new View.OnClickListener() {
+        mTorrentFileLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The hint toast is skipped in video state, but the chooser opens either way.
@@ -208,7 +208,7 @@ public class AddMagnetDialog extends DialogFragment {
         });
 
         //下载记录
-        llTest9.setOnClickListener(new View.OnClickListener() {
+        mRecordLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, RecordAct.class));
@@ -217,7 +217,7 @@ public class AddMagnetDialog extends DialogFragment {
         });
 
         //扫描二维码
-        llTest8.setOnClickListener(new View.OnClickListener() {
+        mScanLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService.onEvent(context, "scan_torrent","无",1);
@@ -244,10 +244,10 @@ public class AddMagnetDialog extends DialogFragment {
                 String content=mEd.getText().toString();
                 // Re-evaluated on every tap, so a state change while the dialog is open takes
                 // effect.
-                boolean bXS = SPUtils.isVideoState() || SPUtils.getChannel().equals("xiaomi");
+                boolean noMagnet = SPUtils.isVideoState() || SPUtils.getChannel().equals("xiaomi");
 
                 // magnet链接
-                if(bXS && content.startsWith("magnet")){
+                if(noMagnet && content.startsWith("magnet")){
                     ToastUtil.showToast(context,"暂不支持此链接下载");
 
                 } else {
