@@ -100,11 +100,11 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
     public void showCBCheck(boolean isSelect){
         mCBList.clear();
         if (isSelect){
-            for (Object o :mData) {
+            for (DlItemInfo item : mData) {
                 // The lookup result is dereferenced directly, so a null from the helper would
                 // throw while selecting all.
-                AddTaskInfo mAddTaskInfo = DlTaskHelper.getInstance().getDownloadInfoByIdAndState(((DlItemInfo) o).getAddTaskInfoId(), 1);
-                mCBList.add(mAddTaskInfo.getId());
+                AddTaskInfo addTaskInfo = DlTaskHelper.getInstance().getDownloadInfoByIdAndState(item.getAddTaskInfoId(), 1);
+                mCBList.add(addTaskInfo.getId());
             }
         }
         notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolder) holder).setIsRecyclable(false);
+        holder.setIsRecyclable(false);
         ((ViewHolder)holder).setData(position, mData.get(position));
     }
 
@@ -187,7 +187,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             progressBar.setReachedBarHeight(4);
             progressBar.setProgress(0);
 
-            AddTaskInfo mAddTaskInfo = DlTaskHelper.getInstance().getDownloadInfoByIdAndState(dlItemInfo.getAddTaskInfoId(), 1);
+            AddTaskInfo addTaskInfo = DlTaskHelper.getInstance().getDownloadInfoByIdAndState(dlItemInfo.getAddTaskInfoId(), 1);
 
             int[] p ={0};
             String[] state = {""}, sizes = new String[1], times = new String[1];
@@ -203,8 +203,8 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 nameTv.setText(dlItemInfo.getFileName());
                 downloadIv.setChecked(false);
                 checkBox.setVisibility(bShowCB ? View.VISIBLE : View.GONE);
-                checkBox.setChecked(mCBList.contains(mAddTaskInfo.getId()));
-                setListen(mAddTaskInfo, dlItemInfo, position);
+                checkBox.setChecked(mCBList.contains(addTaskInfo.getId()));
+                setListen(addTaskInfo, dlItemInfo, position);
                 return;
             }
             if (defaultInfo.progress!=0) {
@@ -235,7 +235,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
             dlItemInfo.setSpeed(Formatter.formatFileSize(context, defaultInfo.downloadSpeed) + "/s");
             sizes[0] = Formatter.formatFileSize(context, defaultInfo.totalBytes);
-            times[0] = getResidueTime2(defaultInfo);
+            times[0] = getResidueTime(defaultInfo);
 
             // The switch value of startState is overwritten here. Only DOWNLOADING and
             // DOWNLOADING_METADATA count as running, and that decides typeTv visibility and
@@ -255,21 +255,21 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 checkBox.setVisibility(View.GONE);
             }
 
-            setUI(dlItemInfo, mAddTaskInfo, p, state, sizes, times);
-            setListen(mAddTaskInfo, dlItemInfo, position);
+            setUI(dlItemInfo, addTaskInfo, p, state, sizes, times);
+            setListen(addTaskInfo, dlItemInfo, position);
 
         }
 
         void setPauseButtonState(int addTaskInfoId, Object data) {
-            TorrentInfo mTorrentInfo = (TorrentInfo) data;
-            if (mTorrentInfo == null) {
+            TorrentInfo torrentInfo = (TorrentInfo) data;
+            if (torrentInfo == null) {
                 downloadIv.setChecked(false);
                 return;
             }
             // The play button is checked only while the torrent is downloading or fetching
             // metadata. Missing data leaves it unchecked.
-            downloadIv.setChecked(mTorrentInfo.stateCode == TorrentStateCode.DOWNLOADING
-                    || mTorrentInfo.stateCode == TorrentStateCode.DOWNLOADING_METADATA);
+            downloadIv.setChecked(torrentInfo.stateCode == TorrentStateCode.DOWNLOADING
+                    || torrentInfo.stateCode == TorrentStateCode.DOWNLOADING_METADATA);
         }
 
         public void setUI(DlItemInfo data, AddTaskInfo addTaskInfo, int[] progress, String[] state, String[] size, String[] time){
@@ -324,7 +324,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        public void setListen(AddTaskInfo mAddTaskInfo, DlItemInfo dlItemInfo, int position) {
+        public void setListen(AddTaskInfo addTaskInfo, DlItemInfo dlItemInfo, int position) {
             mHelpLin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -336,9 +336,9 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (checkBox.isChecked())
-                        mCBList.add(mAddTaskInfo.getId());
+                        mCBList.add(addTaskInfo.getId());
                     else
-                        mCBList.remove(Integer.valueOf(mAddTaskInfo.getId()));
+                        mCBList.remove(Integer.valueOf(addTaskInfo.getId()));
                 }
             });
 
@@ -350,16 +350,16 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (checkBox.getVisibility() == View.VISIBLE) {
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
-                        mCBList.remove(Integer.valueOf(mAddTaskInfo.getId()));
+                        mCBList.remove(Integer.valueOf(addTaskInfo.getId()));
                     } else {
                         checkBox.setChecked(true);
-                        mCBList.add(mAddTaskInfo.getId());
+                        mCBList.add(addTaskInfo.getId());
                     }
                 }else{
                     Intent intent = new Intent(context, DlDetailAct.class);
                     SPUtils.putData("open_detail_type_125", "download");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("mAddTaskInfo", mAddTaskInfo);
+                    bundle.putSerializable("mAddTaskInfo", addTaskInfo);
                     intent.putExtra("b_data", bundle);
                     intent.putExtra("isShowDeleteBtn", "show");
                     context.startActivity(intent);
@@ -370,13 +370,13 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             // resume path catches exceptions.
             downloadIv.setOnClickListener(v->{
 
-                String torrentHash = mAddTaskInfo.getTorrentHash();
-                TorrentInfo mTorrentInfo = (TorrentInfo) dlItemInfo.getDownloadDataInfo();
-                if (mTorrentInfo != null && mTorrentInfo.stateCode == TorrentStateCode.DOWNLOADING) {
-                    Log.e("downloadIv", "下载--->暂停" + mAddTaskInfo.getTaskId());
+                String torrentHash = addTaskInfo.getTorrentHash();
+                TorrentInfo torrentInfo = (TorrentInfo) dlItemInfo.getDownloadDataInfo();
+                if (torrentInfo != null && torrentInfo.stateCode == TorrentStateCode.DOWNLOADING) {
+                    Log.e("downloadIv", "下载--->暂停" + addTaskInfo.getTaskId());
                     TorrentEngine.getInstance(ApplicationData.globalContext).pauseResumeTorrent(torrentHash);
                 }else {
-                    Log.e("downloadIv", "暂停--->下载" + mAddTaskInfo.getTaskId());
+                    Log.e("downloadIv", "暂停--->下载" + addTaskInfo.getTaskId());
                     try {
                         TorrentEngine.getInstance(ApplicationData.globalContext).pauseResumeTorrent(torrentHash);
                     }catch (Exception e){
@@ -393,7 +393,7 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
          * "/约20秒钟". It returns an empty string when nothing is left or the speed is 0, which also
          * avoids dividing by zero.
          */
-        public String getResidueTime2(TorrentInfo info){
+        public String getResidueTime(TorrentInfo info){
             long total = info.totalBytes;
             long current = info.receivedBytes;
             long residueS = total - current;
@@ -415,11 +415,11 @@ public class DlInfoAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private String secondToTime(long second) {
         try {
-            long days = (long) (second / 86400);
+            long days = second / 86400;
             second = second % 86400;
-            long h = (long) (second / 3600);
+            long h = second / 3600;
             second = second % 3600;
-            long m = (long) (second / 60);
+            long m = second / 60;
             long s = second % 60;
             if ((0 < days)) {
                 return "/大于1天";
