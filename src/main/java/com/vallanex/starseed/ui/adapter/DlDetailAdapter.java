@@ -183,7 +183,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void setListen(int position) {
-            DlDetailInfo torrentData = (DlDetailInfo) mData.get(position);
+            DlDetailInfo detailInfo = (DlDetailInfo) mData.get(position);
             playBtn.setOnClickListener((view) -> {
                 // The branch is chosen by the label set in setData, so the labels here and there
                 // must stay identical.
@@ -196,7 +196,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .withRequestCode(1)
                                 .withMutilyMode(false)
                                 .withBackgroundColor("#3E83D1")
-                                .withStartPath(torrentData.getFilePath())//指定初始显示路径
+                                .withStartPath(detailInfo.getFilePath())//指定初始显示路径
                                 .setPlayClick((activity, file) -> {
                                     PayHelper.getInstance().isThrough(activity, new NetWorkHelper.ICallBack() {
                                         @Override
@@ -205,7 +205,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // slash: "/sdcard/dl/show" becomes "/sdcard/dl/".
                                             // split drops trailing empties, so "/sdcard/dl/show/"
                                             // gives the same.
-                                            String[] split = torrentData.getFilePath().split("/");
+                                            String[] split = detailInfo.getFilePath().split("/");
                                             String strPath = "";
                                             for (int i = 0; i < split.length - 1; i++) {
                                                 strPath += split[i] + "/";
@@ -213,7 +213,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // The picked file goes into a copy, so the list item keeps
                                             // its own path and name.
                                             DlDetailInfo picked = new DlDetailInfo();
-                                            picked.setAddinfoId(torrentData.getAddinfoId());
+                                            picked.setAddinfoId(detailInfo.getAddinfoId());
                                             picked.setFilePath(strPath);
                                             picked.setName(file.getName());
                                             play(picked, file, activity);
@@ -225,7 +225,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", new File(torrentData.getFilePath())), "*/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", new File(detailInfo.getFilePath())), "*/*");
                             context.startActivity(intent);
                         } catch (Exception e) {
                             ToastUtil.showToast(context, "暂不支持打开该类型文件");
@@ -238,11 +238,11 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         PayHelper.getInstance().isThrough(context, new NetWorkHelper.ICallBack() {
                             @Override
                             public void onCallBack(Result result) throws Exception {
-                                play(torrentData, null, context);
+                                play(detailInfo, null, context);
                             }
                         }, "非专业版的边下边播功能试用已经结束了，播放视频需要等待下载完成才能播放哦，快来开启专业版体验完整功能吧！", "2", "");
                     } else {
-                        play(torrentData, null, context);
+                        play(detailInfo, null, context);
                     }
                 }
 
@@ -253,13 +253,13 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * 播放
          */
-        final void play(DlDetailInfo torrentData, File file, Context context) {
+        final void play(DlDetailInfo detailInfo, File file, Context context) {
             // Finished tasks offer a choice of player; unfinished ones go straight to playVideo.
-            if (DlCompleteDBHelper.getInstance().isComplete(torrentData.getAddinfoId())) {
+            if (DlCompleteDBHelper.getInstance().isComplete(detailInfo.getAddinfoId())) {
                 String strPlay;
                 // Assumes a task record exists for this id; a missing one throws here.
-                boolean type = DlTaskHelper.getInstance().getDownloadInfoById(torrentData.getAddinfoId()).isEngineTypeOne();
-                if (!type) {
+                boolean engineOne = DlTaskHelper.getInstance().getDownloadInfoById(detailInfo.getAddinfoId()).isEngineTypeOne();
+                if (!engineOne) {
                     // 引擎二
                     strPlay = "关闭";
                 } else {
@@ -267,21 +267,19 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // dialog.
                     strPlay = "内置播放器";
                 }
-                // Copied into a final local so the anonymous listener can read it.
-                String finalStrPlay = strPlay;
                 // The context must be an AppCompatActivity or this cast throws.
-                MessageDialog.show(((AppCompatActivity) context), "提示", "是否调用第三方播放器播放？", "第三方播放器", finalStrPlay)
+                MessageDialog.show((AppCompatActivity) context, "提示", "是否调用第三方播放器播放？", "第三方播放器", strPlay)
                         .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 try {
-                                    Intent nIntent = new Intent(Intent.ACTION_VIEW);
-                                    nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    nIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // file is only non-null when the call came from the folder
                                     // picker; otherwise the task's own path is played.
-                                    nIntent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file == null ? new File(torrentData.getFilePath()) : file), "video/*");
-                                    context.startActivity(nIntent);
+                                    intent.setDataAndType(FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file == null ? new File(detailInfo.getFilePath()) : file), "video/*");
+                                    context.startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     ToastUtil.showToast(context, "暂不支持打开该类型文件");
@@ -291,29 +289,29 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                if (finalStrPlay.equals("内置播放器")) {
-                                    playVideo(torrentData, file, context);
+                                if (strPlay.equals("内置播放器")) {
+                                    playVideo(detailInfo, file, context);
                                 }
                                 return false;
                             }
                         }).setCancelable(true)
                         .show();
             } else {
-                playVideo(torrentData, file, context);
+                playVideo(detailInfo, file, context);
             }
         }
 
         /**
          * 引擎二下载的资源提示暂不支持边下边播
          */
-        private void playVideo(DlDetailInfo torrentData, File file, Context context) {
-            int id = torrentData.getAddinfoId();
-            boolean type = DlTaskHelper.getInstance().getDownloadInfoById(id).isEngineTypeOne();
+        private void playVideo(DlDetailInfo detailInfo, File file, Context context) {
+            int id = detailInfo.getAddinfoId();
+            boolean engineOne = DlTaskHelper.getInstance().getDownloadInfoById(id).isEngineTypeOne();
             // Only engine-two tasks get a response here, a notice that unfinished files may not
             // play.
-            if (!type) {
+            if (!engineOne) {
                 // 引擎二
-                MessageDialog.show(((AppCompatActivity) context), "提示", "引擎2下载的资源暂不支持边下边播，未下载完成的文件可能无法正常播放，请等待该文件下载完成")
+                MessageDialog.show((AppCompatActivity) context, "提示", "引擎2下载的资源暂不支持边下边播，未下载完成的文件可能无法正常播放，请等待该文件下载完成")
                         .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
