@@ -63,18 +63,18 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Despite the name, this collects getSize() of the checked entries, not the unchecked ones.
+     * Collects getSize() of the checked entries, in list order.
      */
-    public long[] getDeselectIndexSize() {
-        List<Long> integers = new ArrayList<>();
+    public long[] getSelectedSizes() {
+        List<Long> sizes = new ArrayList<>();
         for (TorrentData t : mData) {
             if (t.isbCheck()) {
-                integers.add(t.getSize());
+                sizes.add(t.getSize());
             }
         }
-        long[] resultArr = new long[integers.size()];
+        long[] resultArr = new long[sizes.size()];
         int index = 0;
-        for (long r : integers) {
+        for (long r : sizes) {
             resultArr[index] = r;
             index++;
         }
@@ -131,16 +131,16 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void setData(int position) {
-            TorrentData mP = mData.get(position);
-            nameTv.setText(mP.getName());
+            TorrentData item = mData.get(position);
+            nameTv.setText(item.getName());
             // Case-sensitive prefix test. For ftp, http and ed2k sources the size column is left
             // blank.
             if (type.startsWith("ftp") || type.startsWith("http") || type.startsWith("ed2k")) {
                 sizeTv.setText("");
             } else {
-                sizeTv.setText(getMB(mP.getSize()));
+                sizeTv.setText(getMB(item.getSize()));
             }
-            radioButton.setChecked(mP.isbCheck());
+            radioButton.setChecked(item.isbCheck());
         }
 
         //格式化文件大小
@@ -153,11 +153,11 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * row tap toggles the box and then stores the new state.
          */
         public void setListen(int position) {
-            TorrentData mP = mData.get(position);
-            radioButton.setOnClickListener(v -> mP.setbCheck(radioButton.isChecked()));
+            TorrentData item = mData.get(position);
+            radioButton.setOnClickListener(v -> item.setbCheck(radioButton.isChecked()));
             mAll.setOnClickListener(v -> {
                 radioButton.setChecked(!radioButton.isChecked());
-                mP.setbCheck(radioButton.isChecked());
+                item.setbCheck(radioButton.isChecked());
             });
 
         }

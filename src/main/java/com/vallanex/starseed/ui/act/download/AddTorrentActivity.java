@@ -121,7 +121,7 @@ public class AddTorrentActivity extends BaseActivity {
     }
 
     private void startDownload() {
-        long[] sizes = adapter.getDeselectIndexSize();
+        long[] sizes = adapter.getSelectedSizes();
         if (sizes.length == 0) {
             ToastUtil.showToast(this, "请选择需要下载的文件");
             return;
