@@ -27,18 +27,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Search-suggestion popup for the typed text in mData. Rows 0-3 pair that text with a fixed
+ * Search-suggestion popup for the typed text in mText. Rows 0-3 pair that text with a fixed
  * suffix, and row 4 opens it directly.
  */
 public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private String mData;
+    private String mText;
     private Context context;
     private EditText editText;
     private LayoutInflater mInflate;
     private NetWorkHelper.INetCallBack onCall;
 
-    public PopSearchAdapter(String mData, Context context, EditText editText) {
-        this.mData = mData;
+    public PopSearchAdapter(String text, Context context, EditText editText) {
+        this.mText = text;
         this.context = context;
         mInflate = LayoutInflater.from(context);
         this.editText = editText;
@@ -48,8 +48,8 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * onCall is invoked after each row click. With the three-argument constructor it stays null
      * and the callback is skipped.
      */
-    public PopSearchAdapter(String mData, Context context, EditText editText, NetWorkHelper.INetCallBack onCall) {
-        this.mData = mData;
+    public PopSearchAdapter(String text, Context context, EditText editText, NetWorkHelper.INetCallBack onCall) {
+        this.mText = text;
         this.context = context;
         this.onCall = onCall;
         mInflate = LayoutInflater.from(context);
@@ -57,10 +57,10 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * mData must be non-null, because getItemCount and setData read it directly.
+     * text must be non-null, because getItemCount and setData read it directly.
      */
-    public void reload(String mData) {
-        this.mData = mData;
+    public void reload(String text) {
+        this.mText = text;
         notifyDataSetChanged();
     }
 
@@ -82,7 +82,7 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount() {
         // The "open directly" row (position 4) exists only when the text contains a dot, so
         // setData and setListen see position 4 only in that case.
-        if (mData.contains(".")) {
+        if (mText.contains(".")) {
             return 5;
         }
         return 4;
@@ -110,10 +110,10 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * 18 chars.
          */
         public void setData(int position) {
-            if (mData.length() >= 16) {
-                tv1.setText(mData.substring(0, 15) + "...");
+            if (mText.length() >= 16) {
+                tv1.setText(mText.substring(0, 15) + "...");
             } else {
-                tv1.setText(mData);
+                tv1.setText(mText);
             }
             // Holders are recycled, so the icon and background are reset on every bind. Only
             // position 4 changes them back.
@@ -162,16 +162,16 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (key.equals("magnet")) {
                     key = "magnet xt urn btih";
                 }
-                String keyWord = mData + " " + key;
+                String keyWord = mText + " " + key;
 
                 // The direct-open row records and opens the bare text. Other rows record and
                 // search the text plus suffix.
                 if (position == 4) {
-                    DBSearchRecordHelper.getInstance().insert(mData);
-                    BrowAct.startBrow(context, CommonUtils.converKeywordLoadOrSearch(mData));
+                    DBSearchRecordHelper.getInstance().insert(mText);
+                    BrowAct.startBrow(context, CommonUtils.converKeywordLoadOrSearch(mText));
                 } else {
                     DBSearchRecordHelper.getInstance().insert(keyWord);
-                    BrowserAct.startBrowser(context, SPUtils.getSearchEngineUrl(keyWord), mData);
+                    BrowserAct.startBrowser(context, SPUtils.getSearchEngineUrl(keyWord), mText);
                 }
 
                 // Runs only after navigation has started. A failure in the callback is printed and
