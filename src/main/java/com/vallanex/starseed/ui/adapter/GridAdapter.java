@@ -64,8 +64,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             BrowserStarInfo site = mData.get(position);
             String name = site.getWebsiteName() == null ? "" : site.getWebsiteName();
             nameTv.setText(name);
-            String dt = name.replace("BT", "").replace("bt", "");
-            imgTv.setText(dt.substring(0, Math.min(2, dt.length())));
+            String badge = name.replace("BT", "").replace("bt", "");
+            imgTv.setText(badge.substring(0, Math.min(2, badge.length())));
             linearLayout.setOnClickListener(v -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", name);

@@ -52,8 +52,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        ((ViewHolder) holder).setData(position);
 
     }
 
@@ -89,10 +88,10 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Badge text drops "BT" and "bt" (case-sensitive) and keeps at most two chars. For
             // example, "XbtYZ" becomes "XYZ", then "XY". A name that is only "BT" gives an empty
             // badge.
-            String dt = name.replace("BT", "");
-            dt = dt.replace("bt", "");
-            dt = dt.substring(0, Math.min(2, dt.length()));
-            imgTv.setText(dt);
+            String badge = name.replace("BT", "");
+            badge = badge.replace("bt", "");
+            badge = badge.substring(0, Math.min(2, badge.length()));
+            imgTv.setText(badge);
             setListen(newWebSite);
 
         }

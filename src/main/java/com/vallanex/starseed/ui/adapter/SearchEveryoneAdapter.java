@@ -51,8 +51,7 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        ((ViewHolder) holder).setData(position);
 
     }
 

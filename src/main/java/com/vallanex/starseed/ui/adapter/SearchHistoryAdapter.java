@@ -48,8 +48,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        ((ViewHolder) holder).setData(position);
 
     }
 
@@ -111,12 +110,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
          * Receives the unshortened URL, so navigation uses the full address rather than the
          * trimmed label.
          */
-        public void setListen(String name) {
+        public void setListen(String url) {
             mLin.setOnClickListener(v -> {
-                if (name.equals("")){
+                if (url.equals("")){
                     context.startActivity(new Intent(context, HistoryAct.class));
                 }else {
-                    BrowAct.startBrow(context, name);
+                    BrowAct.startBrow(context, url);
                 }
             });
 

@@ -51,8 +51,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        ((ViewHolder) holder).setData(position);
 
     }
 
@@ -74,22 +73,22 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void setData(int position) {
-            SearchRecordInfo newWebSite = mData.get(position);
+            SearchRecordInfo record = mData.get(position);
 
             // Display only: the expanded magnet suffix from PopSearchAdapter is shortened back to
             // " magnet". The stored record keeps the full text.
-            String name = newWebSite.getRecord_str().replace(" magnet xt urn btih", " magnet");
+            String name = record.getRecord_str().replace(" magnet xt urn btih", " magnet");
             nameTv.setText(name);
-            setListen(newWebSite);
+            setListen(record);
 
         }
 
-        public void setListen(SearchRecordInfo newWebSite) {
+        public void setListen(SearchRecordInfo record) {
             // Deletes the row from the database by id and from the in-memory list, then redraws
             // the whole list.
             deleteIv.setOnClickListener(v -> {
-                DBSearchRecordHelper.getInstance().delete(newWebSite.getId());
-                mData.remove(newWebSite);
+                DBSearchRecordHelper.getInstance().delete(record.getId());
+                mData.remove(record);
                 notifyDataSetChanged();
 
             });
@@ -101,7 +100,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     StatService.onEvent(context, "open_new_search_s", "无", 1, map);
                     // Searches with the stored record string, so a magnet record reruns the
                     // expanded query.
-                    BrowAct.startBrow(context, SPUtils.getSearchEngineUrl(newWebSite.getRecord_str()));
+                    BrowAct.startBrow(context, SPUtils.getSearchEngineUrl(record.getRecord_str()));
                 }
             });
 
