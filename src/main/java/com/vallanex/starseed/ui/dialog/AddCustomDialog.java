@@ -77,7 +77,7 @@ public class AddCustomDialog extends Dialog {
                 // requires mContext to be an AppCompatActivity, otherwise it throws
                 // ClassCastException.
                 if(!url.contains("xs123")){
-                    MessageDialog.show(((AppCompatActivity)mContext), "提示", "未检测到链接中包含xs123，请确认您的链接是否正确。（部分加密网页可能无法添加为搜索引擎）");
+                    MessageDialog.show((AppCompatActivity)mContext, "提示", "未检测到链接中包含xs123，请确认您的链接是否正确。（部分加密网页可能无法添加为搜索引擎）");
                     return;
                 }
                 // add engine

@@ -79,7 +79,7 @@ public class CirclePressDialog extends Dialog {
         else
             tv.setText(text);
         //设置透明度
-        LinearLayout layout= (LinearLayout) findViewById(R.id.LinearLayout);
+        LinearLayout layout= findViewById(R.id.LinearLayout);
         Drawable d = layout.getBackground();
         // An alpha of 45 out of 255 leaves the background about 18% opaque.
         d.setAlpha(45);

@@ -100,9 +100,9 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView(){
-        mMessageTv=(TextView)findViewById(R.id.dialog_common_tv);
-        mYesTv=(TextView)findViewById(R.id.dialog_common_yes_tv);
-        mNoTv=(TextView)findViewById(R.id.dialog_common_no_tv);
+        mMessageTv=findViewById(R.id.dialog_common_tv);
+        mYesTv=findViewById(R.id.dialog_common_yes_tv);
+        mNoTv=findViewById(R.id.dialog_common_no_tv);
 
         mMessageTv.setText(mMessage);
         // 设置位置
@@ -115,8 +115,7 @@ public class CommonDialog extends Dialog {
         else{
             // Two full-width spaces indent the message, which is prefixed to the text already set
             // above.
-            String str="　　";
-            mMessageTv.setText(str+mMessageTv.getText());
+            mMessageTv.setText("　　"+mMessageTv.getText());
         }
         // Blank strings keep the layout's default button labels and color.
         if(StringUtils.isNotBlank(mLeftStr)){

@@ -126,7 +126,7 @@ public class TorrentInfoDialog extends Dialog {
                     // visible. The call takes the second element of the returned pair.
                     Single<TorrentMetaInfo> magnetInfo = TorrentEngine.getInstance(ApplicationData.globalContext).fetchMagnet(dataPath).second;
                     // Reveal the list once the magnet metadata has been fetched
-                    magnetInfo.subscribe((Consumer<TorrentMetaInfo>) info -> {
+                    magnetInfo.subscribe(info -> {
                         mRv.setVisibility(View.VISIBLE);
                         mEpTv.setVisibility(View.VISIBLE);
                         mTv.setVisibility(View.VISIBLE);
