@@ -49,7 +49,7 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder h = new DlCompleteAdapter.ViewHolder(view);
         h.checkBox.setVisibility(View.GONE);
         view.setOnClickListener(this::onClick);
-        return new DlCompleteAdapter.ViewHolder(view);
+        return h;
     }
 
     public void onClick(View v) {
@@ -178,14 +178,14 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 } else {
                     StatService.onEvent(context, "click_complete", "无", 1);
-                    Intent mIntent = new Intent(context, DlDetailAct.class);
+                    Intent intent = new Intent(context, DlDetailAct.class);
                     SPUtils.putData("open_detail_type_125", "complete");
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mAddTaskInfo", DlTaskHelper.getInstance().getDownloadInfoByIdAndState(completeInfo.getAddTaskId(), 2));
-                    mIntent.putExtra("b_data", bundle);
-                    mIntent.putExtra("isShowDeleteBtn", "noShow");
-                    mIntent.putExtra("complete_id", completeInfo.getId());
-                    context.startActivity(mIntent);
+                    intent.putExtra("b_data", bundle);
+                    intent.putExtra("isShowDeleteBtn", "noShow");
+                    intent.putExtra("complete_id", completeInfo.getId());
+                    context.startActivity(intent);
                 }
             });
         }

@@ -46,7 +46,7 @@ public class CompleteFg extends BaseFragment {
     /**
      * Holds the last value passed to setMode; nothing in this class reads it.
      */
-    boolean iSSHOW=false;
+    boolean bShow=false;
 
     @Override
     protected int getContentId() {
@@ -119,13 +119,13 @@ public class CompleteFg extends BaseFragment {
             mHintTv1.setVisibility(View.GONE);
             mHintTv0.setText("暂无下载完成任务");
             if (!SPUtils.isSearchState()) {
-                String searchData_new_list = SPUtils.getData("search_data_new_list", null);
-                if (StringUtils.isBlank(searchData_new_list)) {
+                String searchData = SPUtils.getData("search_data_new_list", null);
+                if (StringUtils.isBlank(searchData)) {
                     return;
                 }
                 // Splits on "%%%", then the second segment on commas, and takes its second item.
                 // DownloadingFg takes the first item of the same segment.
-                String[] split = searchData_new_list.split("%%%");
+                String[] split = searchData.split("%%%");
                 String[] split1 = split[1].split(",");
                 String s = split1[1];
 
@@ -169,9 +169,9 @@ public class CompleteFg extends BaseFragment {
      * Requires loadData to have run, since the adapter is created there; the same holds for the
      * methods below.
      */
-    public void setMode(boolean issshow){
-        this.iSSHOW=issshow;
-        mAdapter.setMode(issshow);
+    public void setMode(boolean show){
+        this.bShow=show;
+        mAdapter.setMode(show);
     }
 
     public void cancel() {

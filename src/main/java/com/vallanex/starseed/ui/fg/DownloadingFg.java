@@ -64,7 +64,7 @@ public class DownloadingFg extends BaseFragment {
     RecyclerView mRv;
 
     //adapter
-    private com.vallanex.starseed.ui.adapter.DlInfoAdapter mDlInfoAdapter;
+    private DlInfoAdapter mDlInfoAdapter;
 
     public DlInfoAdapter getmDlInfoAdapter() {
         return mDlInfoAdapter;
@@ -142,13 +142,13 @@ public class DownloadingFg extends BaseFragment {
             mHintTv1.setVisibility(View.GONE);
             mHintTv0.setText("还没有下载中的任务，快来添加一个吧~");
             if (!SPUtils.isSearchState()) {
-                String searchData_new_list = SPUtils.getData("search_data_new_list", null);
+                String searchData = SPUtils.getData("search_data_new_list", null);
 
-                if (StringUtils.isBlank(searchData_new_list)) {
+                if (StringUtils.isBlank(searchData)) {
                     return;
                 }
 
-                String[] split = searchData_new_list.split("%%%");
+                String[] split = searchData.split("%%%");
                 String[] split1 = split[1].split(",");
                 // Takes the first comma item of the second "%%%" segment. Missing parts throw and
                 // are caught, leaving the plain text and the hidden link.
@@ -223,11 +223,11 @@ public class DownloadingFg extends BaseFragment {
             // Only null shows the hint. An empty list takes the other branch and shows an empty,
             // visible list.
             if (allDownloadInfo == null) {
-                updateNof(0);
+                updateTaskCount(0);
                 mHintLin.setVisibility(View.VISIBLE);
                 mRv.setVisibility(View.GONE);
             } else {
-                updateNof(allDownloadInfo.size());
+                updateTaskCount(allDownloadInfo.size());
                 mHintLin.setVisibility(View.GONE);
                 mRv.setVisibility(View.VISIBLE);
 
@@ -276,17 +276,17 @@ public class DownloadingFg extends BaseFragment {
      * Starts the service only when the count differs from the stored one, then stores it. Example:
      * stored 3, current 4 gives one intent and stores 4; further polls at 4 send nothing.
      */
-    public void updateNof(int i) {
+    public void updateTaskCount(int i) {
 
         try {
 
             //通知信息
-            int download_count = SPUtils.getData("download_count_sp", 0);
-            if (download_count != i) {
+            int storedCount = SPUtils.getData("download_count_sp", 0);
+            if (storedCount != i) {
 
-                Intent _intent = new Intent(getContext(), TorrentAppService.class);
-                _intent.setAction("org.pridevex.libretorrent.receivers.NotificationReceiver.UPDATE_TASK_COUNT");
-                getContext().startService(_intent);
+                Intent intent = new Intent(getContext(), TorrentAppService.class);
+                intent.setAction("org.pridevex.libretorrent.receivers.NotificationReceiver.UPDATE_TASK_COUNT");
+                getContext().startService(intent);
 
                 SPUtils.putData("download_count_sp", i);
 

@@ -230,7 +230,7 @@ public class MyFg extends BaseFragment {
                 int maxOffset = DensityUtil.dp2px(200) - toolbar.getHeight();
                 int c = R.color.app_def;
                 if (offset == maxOffset) {//滚上去了
-                    if (iswhite==true&&ImmersionBar.isSupportStatusBarDarkFont()) {
+                    if (iswhite&&ImmersionBar.isSupportStatusBarDarkFont()) {
                         isblack = true;
                         iswhite=false;
                     }
@@ -240,7 +240,7 @@ public class MyFg extends BaseFragment {
                     collapsing_toolbar.setContentScrimResource(colorId!=null?colorId:c);
                     iv_back.setBackgroundResource(R.drawable.back_mtrl_am_alpha);
                 } else {//滚下来了
-                    if (isblack==true) {
+                    if (isblack) {
                         isblack = false;
                         iswhite=true;
                     }

@@ -80,7 +80,7 @@ public class SearchFg extends BaseFragment {
     TextView mStarHintTv;
 
     SearchHistoryAdapter searchHistoryAdapter;  //历史adapter
-    SearchRecordAdapter searchDataAdapter;
+    SearchRecordAdapter searchRecordAdapter;
     PopSearchAdapter popSearchAdapter;
 
     @Override
@@ -112,7 +112,6 @@ public class SearchFg extends BaseFragment {
         if (StringUtils.isBlank(s)) {
             ToastUtil.showToast(getActivity(), "搜索功能暂时不可用");
         } else {
-            s.split("%%%");
             adapterStar();
             adapterHistory();
             adapterRecord();
@@ -204,13 +203,13 @@ public class SearchFg extends BaseFragment {
         mClearRecordTv.setOnClickListener(v -> {
             try {
                 // The confirm callback updates the visibility first, then clears the table, then
-                // empties the adapter. searchDataAdapter exists only after adapterRecord has run
+                // empties the adapter. searchRecordAdapter exists only after adapterRecord has run
                 // once.
                 DialogUtils.getCommonDialog(getActivity(), true, false, "确认删除？", "确定", "取消", () -> {
                     mClearRecordTv.setVisibility(View.GONE);
                     mRecordHintTv.setVisibility(View.VISIBLE);
                     DBSearchRecordHelper.getInstance().deleteAll();
-                    searchDataAdapter.reload(new ArrayList<>());
+                    searchRecordAdapter.reload(new ArrayList<>());
                 });
             } catch (Exception e) {
 
@@ -311,11 +310,11 @@ public class SearchFg extends BaseFragment {
         } else {
             // Only a non-empty history gets a trailing "查看所有" entry with an empty URL. With 6
             // rows, the adapter receives 7 items.
-            BrowserStarInfo ss = new BrowserStarInfo();
-            ss.setWebsiteName("查看所有");
-            ss.setWebsiteUrl("");
+            BrowserStarInfo viewAll = new BrowserStarInfo();
+            viewAll.setWebsiteName("查看所有");
+            viewAll.setWebsiteUrl("");
             mHistoryNullTv.setVisibility(View.GONE);
-            list.add(ss);
+            list.add(viewAll);
         }
         // The adapter and the flex-wrap layout manager are set up once. Later calls only reload
         // the data.
@@ -362,13 +361,13 @@ public class SearchFg extends BaseFragment {
         } else {
             mClearRecordTv.setVisibility(View.VISIBLE);
         }
-        if (searchDataAdapter == null) {
-            searchDataAdapter = new SearchRecordAdapter(list, getActivity());
+        if (searchRecordAdapter == null) {
+            searchRecordAdapter = new SearchRecordAdapter(list, getActivity());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             mRecordRv.setLayoutManager(linearLayoutManager);
-            mRecordRv.setAdapter(searchDataAdapter);
+            mRecordRv.setAdapter(searchRecordAdapter);
         } else {
-            searchDataAdapter.reload(list);
+            searchRecordAdapter.reload(list);
         }
 
         // This replaces the layout manager set above on every call. The record list therefore
