@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRight(String title, Runnable runnable) {
-        TextView rightTv = ((TextView) findViewById(R.id.general_right_tv));
+        TextView rightTv = findViewById(R.id.general_right_tv);
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText(title);
         rightTv.setOnClickListener(new View.OnClickListener() {
@@ -241,19 +241,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Clipboard prompts stay off until "one_opne_app" is "1"; its default is "0".
-                String notFirst = (String) SPUtils.getData("one_opne_app", "0");
+                String notFirst = SPUtils.getData("one_opne_app", "0");
                 if( !	notFirst.equals("1")){
                     return ;
                 }
-                String mClipboardData =  PAddTaskUtils.resumeGetCliData(SPUtils.getCliData(BaseActivity.this));
+                String clipboardText =  PAddTaskUtils.resumeGetCliData(SPUtils.getCliData(BaseActivity.this));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!(XXPermissions.isGranted(BaseActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE"))) {
 
                     } else {
-                        if (StringUtils.isNotBlank(mClipboardData)){
+                        if (StringUtils.isNotBlank(clipboardText)){
                             try {
-                                Log.w("Lxh", "selectDialog: 剪切板的内容--  "+mClipboardData );
-                                String str1 = CommonUtils.replaceBlank(mClipboardData);
+                                Log.w("Lxh", "selectDialog: 剪切板的内容--  "+clipboardText );
+                                String str1 = CommonUtils.replaceBlank(clipboardText);
                                 if (str1.startsWith("xt=urn:btih:")) {
                                     str1 = "magnet:?" + str1;
                                 }
@@ -297,12 +297,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     // Below API 23: any non-blank clipboard text triggers the prompt. The text is
                     // only rewritten after OK is tapped.
-                    if (  StringUtils.isNotBlank(mClipboardData)) {
+                    if (  StringUtils.isNotBlank(clipboardText)) {
                     	 MessageDialog dialog =  MessageDialog.show(BaseActivity.this, "提示", "您复制了一个下载链接，是否进行下载？", "确认", "取消")
                          .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                              @Override
                              public boolean onClick(BaseDialog baseDialog, View v) {
-                                     String str = CommonUtils.replaceBlank(mClipboardData);
+                                     String str = CommonUtils.replaceBlank(clipboardText);
 
                                      // The else-if chain applies at most one rewrite.
                                      if (str.startsWith("xt=urn:btih:")) {
