@@ -97,7 +97,7 @@ public class DlRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Only magnet links start a download; any other address is ignored. getFileUrl
                     // must not be null, because the first startsWith runs outside the try.
                     if (url.startsWith("magnet")){
-                        DownloadUtils.showDownloadInfoAdd(context, 1, url);
+                        DownloadUtils.showDownloadInfoAdd(context, DownloadUtils.MAGNET_TYPE, url);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

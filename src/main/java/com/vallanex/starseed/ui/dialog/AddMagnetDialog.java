@@ -251,7 +251,7 @@ public class AddMagnetDialog extends DialogFragment {
                     ToastUtil.showToast(context,"暂不支持此链接下载");
 
                 } else {
-                    DownloadUtils.showDownloadInfoAdd(context,1,content);
+                    DownloadUtils.showDownloadInfoAdd(context,DownloadUtils.MAGNET_TYPE,content);
                     dismiss();
                 }
             }
