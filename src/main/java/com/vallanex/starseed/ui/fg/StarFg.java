@@ -141,16 +141,16 @@ public class StarFg extends BaseFragment {
             try {
                 String path = list.get(position).getPath();
                 File f = new File(path);
-                String s = f.getName();
+                String fileName = f.getName();
                 // A '%' that is not followed by two hex digits is escaped first, so URLDecoder
                 // does not throw. For example, "50%off" becomes "50%25off", which decodes back to
                 // "50%off".
-                String s1 = s.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                String name = URLDecoder.decode(s1, "UTF-8");
-                String ss = DBCollectHelper.getInstance().queryUrl(name);
+                String escaped = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                String name = URLDecoder.decode(escaped, "UTF-8");
+                String url = DBCollectHelper.getInstance().queryUrl(name);
                 // With no stored URL for the name, a download dialog event is posted with
                 // "torrent%%%" plus the path. With a URL, only the statistic is recorded.
-                if (ss == null || "".equals(ss)) {
+                if (url == null || "".equals(url)) {
                     BaiduMTJUtils.add(getContext(), "add_resource", "收藏_magnet");
                     EventBus.getDefault().post(new MessageEvent("showDownloadDialog", "torrent%%%" + path));
                 } else {
