@@ -322,19 +322,19 @@ public class DownloadingFg extends BaseFragment {
      * Requires the adapter, which exists only after a refresh has delivered data.
      */
     public boolean isSelect() {
-        List<Integer> mCBList = mDlInfoAdapter.getmCBList();
-        return mCBList != null && !mCBList.isEmpty();
+        List<Integer> checkedIds = mDlInfoAdapter.getmCBList();
+        return checkedIds != null && !checkedIds.isEmpty();
     }
 
 
     public void deleteEditData(boolean deleteExit) {
 
         // The dialog cannot be dismissed by the user until the background work finishes.
-        LoadDialog loadDigLo = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
-        loadDigLo.setCancelable(false);
-        loadDigLo.show();
+        LoadDialog loadDialog = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
+        loadDialog.setCancelable(false);
+        loadDialog.show();
         //选中的任务Id（复制一份：退出编辑时适配器会清空选择）
-        List<Integer> mCBList = new ArrayList<>(mDlInfoAdapter.getmCBList());
+        List<Integer> checkedIds = new ArrayList<>(mDlInfoAdapter.getmCBList());
 
         new Thread(new Runnable() {
             @Override
@@ -342,10 +342,10 @@ public class DownloadingFg extends BaseFragment {
                 // Each task is deleted in its own try, so one failing id does not stop the rest.
                 // The UI refresh and dialog dismissal then run back on the main thread, and are
                 // skipped once the fragment has left its activity: the dialog closed with it.
-                for (Integer torrentId : mCBList) {
+                for (Integer taskId : checkedIds) {
                     try {
 
-                        AddTaskInfo info = DlTaskHelper.getInstance().getDownloadInfoById(torrentId);
+                        AddTaskInfo info = DlTaskHelper.getInstance().getDownloadInfoById(taskId);
 
                         TorrentEngine.getInstance(ApplicationData.globalContext).deleteTorrents(Collections.singletonList(info.getTorrentHash()), deleteExit);
 
@@ -363,7 +363,7 @@ public class DownloadingFg extends BaseFragment {
                         }
                         refreshData();
 
-                        loadDigLo.dismiss();
+                        loadDialog.dismiss();
                         mDlInfoAdapter.showCB(false);
                         mDlInfoAdapter.showCBCheck(false);
                     }
