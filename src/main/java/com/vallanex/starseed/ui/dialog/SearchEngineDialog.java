@@ -22,12 +22,12 @@ public class SearchEngineDialog extends Dialog {
     private Context     mContext;
     ItemSelectAdapter iAdapter;
 
-    public SearchEngineDialog(Context context, List<String> iStr, NetWorkHelper.INetCallBack edit){
+    public SearchEngineDialog(Context context, List<String> items, NetWorkHelper.INetCallBack edit){
         super(context, R.style.loadingDialogStyle);
         this.mContext = context;
         // Wraps the caller's callback so picking an item passes its string on and then closes the
         // dialog; if that callback throws, the dialog stays open.
-        iAdapter = new ItemSelectAdapter(mContext, iStr, new NetWorkHelper.INetCallBack() {
+        iAdapter = new ItemSelectAdapter(mContext, items, new NetWorkHelper.INetCallBack() {
             @Override
             public void onResponse(String response) throws Exception {
                 edit.onResponse(response);
