@@ -64,7 +64,7 @@ public class DownloadingFg extends BaseFragment {
     RecyclerView mRv;
 
     //adapter
-    private com.vallanex.starseed.ui.adapter.DlInfoAdapter mDlInfoAdapter;
+    private DlInfoAdapter mDlInfoAdapter;
 
     public DlInfoAdapter getmDlInfoAdapter() {
         return mDlInfoAdapter;
@@ -142,13 +142,13 @@ public class DownloadingFg extends BaseFragment {
             mHintTv1.setVisibility(View.GONE);
             mHintTv0.setText("还没有下载中的任务，快来添加一个吧~");
             if (!SPUtils.isSearchState()) {
-                String searchData_new_list = SPUtils.getData("search_data_new_list", null);
+                String searchData = SPUtils.getData("search_data_new_list", null);
 
-                if (StringUtils.isBlank(searchData_new_list)) {
+                if (StringUtils.isBlank(searchData)) {
                     return;
                 }
 
-                String[] split = searchData_new_list.split("%%%");
+                String[] split = searchData.split("%%%");
                 String[] split1 = split[1].split(",");
                 // Takes the first comma item of the second "%%%" segment. Missing parts throw and
                 // are caught, leaving the plain text and the hidden link.
@@ -223,11 +223,11 @@ public class DownloadingFg extends BaseFragment {
             // Only null shows the hint. An empty list takes the other branch and shows an empty,
             // visible list.
             if (allDownloadInfo == null) {
-                updateNof(0);
+                updateTaskCount(0);
                 mHintLin.setVisibility(View.VISIBLE);
                 mRv.setVisibility(View.GONE);
             } else {
-                updateNof(allDownloadInfo.size());
+                updateTaskCount(allDownloadInfo.size());
                 mHintLin.setVisibility(View.GONE);
                 mRv.setVisibility(View.VISIBLE);
 
@@ -276,17 +276,17 @@ public class DownloadingFg extends BaseFragment {
      * Starts the service only when the count differs from the stored one, then stores it. Example:
      * stored 3, current 4 gives one intent and stores 4; further polls at 4 send nothing.
      */
-    public void updateNof(int i) {
+    public void updateTaskCount(int i) {
 
         try {
 
             //通知信息
-            int download_count = SPUtils.getData("download_count_sp", 0);
-            if (download_count != i) {
+            int storedCount = SPUtils.getData("download_count_sp", 0);
+            if (storedCount != i) {
 
-                Intent _intent = new Intent(getContext(), TorrentAppService.class);
-                _intent.setAction("org.pridevex.libretorrent.receivers.NotificationReceiver.UPDATE_TASK_COUNT");
-                getContext().startService(_intent);
+                Intent intent = new Intent(getContext(), TorrentAppService.class);
+                intent.setAction("org.pridevex.libretorrent.receivers.NotificationReceiver.UPDATE_TASK_COUNT");
+                getContext().startService(intent);
 
                 SPUtils.putData("download_count_sp", i);
 
@@ -322,19 +322,19 @@ public class DownloadingFg extends BaseFragment {
      * Requires the adapter, which exists only after a refresh has delivered data.
      */
     public boolean isSelect() {
-        List<Integer> mCBList = mDlInfoAdapter.getmCBList();
-        return mCBList != null && !mCBList.isEmpty();
+        List<Integer> checkedIds = mDlInfoAdapter.getmCBList();
+        return checkedIds != null && !checkedIds.isEmpty();
     }
 
 
     public void deleteEditData(boolean deleteExit) {
 
         // The dialog cannot be dismissed by the user until the background work finishes.
-        LoadDialog loadDigLo = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
-        loadDigLo.setCancelable(false);
-        loadDigLo.show();
+        LoadDialog loadDialog = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
+        loadDialog.setCancelable(false);
+        loadDialog.show();
         //选中的任务Id（复制一份：退出编辑时适配器会清空选择）
-        List<Integer> mCBList = new ArrayList<>(mDlInfoAdapter.getmCBList());
+        List<Integer> checkedIds = new ArrayList<>(mDlInfoAdapter.getmCBList());
 
         new Thread(new Runnable() {
             @Override
@@ -342,10 +342,10 @@ public class DownloadingFg extends BaseFragment {
                 // Each task is deleted in its own try, so one failing id does not stop the rest.
                 // The UI refresh and dialog dismissal then run back on the main thread, and are
                 // skipped once the fragment has left its activity: the dialog closed with it.
-                for (Integer torrentId : mCBList) {
+                for (Integer taskId : checkedIds) {
                     try {
 
-                        AddTaskInfo info = DlTaskHelper.getInstance().getDownloadInfoById(torrentId);
+                        AddTaskInfo info = DlTaskHelper.getInstance().getDownloadInfoById(taskId);
 
                         TorrentEngine.getInstance(ApplicationData.globalContext).deleteTorrents(Collections.singletonList(info.getTorrentHash()), deleteExit);
 
@@ -363,7 +363,7 @@ public class DownloadingFg extends BaseFragment {
                         }
                         refreshData();
 
-                        loadDigLo.dismiss();
+                        loadDialog.dismiss();
                         mDlInfoAdapter.showCB(false);
                         mDlInfoAdapter.showCBCheck(false);
                     }
