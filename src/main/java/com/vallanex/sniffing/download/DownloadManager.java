@@ -157,7 +157,7 @@ public class DownloadManager {
             String pattern = "\\S*[?]\\S*";
             Pattern r = Pattern.compile(pattern);
             Matcher m = r.matcher(sc);
-            String datas[] = sc.toString().split("/");
+            String datas[] = sc.split("/");
             String last = datas[datas.length - 1];
             // The pattern matches a "?" anywhere in the URL, not only in the last segment.
             if (m.find()) {

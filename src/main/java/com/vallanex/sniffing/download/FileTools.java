@@ -1,6 +1,7 @@
 package com.vallanex.sniffing.download;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +25,7 @@ public class FileTools {
         byte[] buf = new byte[64 * 1024];
         try (OutputStream os = new FileOutputStream(out)) {
             for (int i = 0; i < files.length; i++) {
-                try (InputStream in = new java.io.FileInputStream(files[i])) {
+                try (InputStream in = new FileInputStream(files[i])) {
                     int n;
                     while ((n = in.read(buf)) != -1) {
                         os.write(buf, 0, n);

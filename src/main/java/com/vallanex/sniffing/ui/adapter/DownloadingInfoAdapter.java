@@ -97,16 +97,16 @@ public class DownloadingInfoAdapter extends BaseAdapter {
     if (convertView == null) {
       viewHolder = new ViewHolder();
       convertView = mInflater.inflate(R.layout.item_downloading, null);
-      viewHolder.downloadingItemTitle = (TextView) convertView
+      viewHolder.downloadingItemTitle = convertView
               .findViewById(R.id.downloadingItemTitle);
       viewHolder.mRl = convertView.findViewById(R.id.item_downloading_rl);
-      viewHolder.downloadingItemVideoType = (TextView) convertView
+      viewHolder.downloadingItemVideoType = convertView
               .findViewById(R.id.downloadingItemVideoType);
-      viewHolder.mPb = (NumberProgressBar) convertView
+      viewHolder.mPb = convertView
               .findViewById(R.id.item_download_detail_pb);
-      viewHolder.downloadingItemDownloadedSize = (TextView) convertView
+      viewHolder.downloadingItemDownloadedSize = convertView
               .findViewById(R.id.downloadingItemDownloadedSize);
-      viewHolder.downloadingItemDownloadInfo = (TextView) convertView
+      viewHolder.downloadingItemDownloadInfo = convertView
               .findViewById(R.id.downloadingItemDownloadInfo);
       viewHolder.mDownloadBtn = convertView.findViewById(R.id.item_pause_btn);
       viewHolder.item_download_copy_lin = convertView.findViewById(R.id.item_download_copy_lin);

@@ -166,11 +166,11 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void run() {
                             // A reported URL is refused before any stats or task are recorded.
                             if(DbReportHelper.urlExists(videoInfo.getUrl())){
-                                MessageDialog.show((androidx.appcompat.app.AppCompatActivity) context, "提示", "该资源被多人举报，净网管控中，如需申请解封，请联系人工审核");
+                                MessageDialog.show((AppCompatActivity) context, "提示", "该资源被多人举报，净网管控中，如需申请解封，请联系人工审核");
                                 return;
                             }
                             if(SPUtils.isWWState()){
-                                MessageDialog.show((androidx.appcompat.app.AppCompatActivity) context, "提示", "您的网络环境异常，星速不支持下载外网信息，请您自觉遵守网络法律法规，关闭网络代理，重启app后使用");
+                                MessageDialog.show((AppCompatActivity) context, "提示", "您的网络环境异常，星速不支持下载外网信息，请您自觉遵守网络法律法规，关闭网络代理，重启app后使用");
                                 return;
                             }
                             BaiduMTJUtils.add(context, "use_md", "网页下载");

@@ -46,7 +46,7 @@ public class SearchEngineDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_search_engine_dialog);
 
-        mRv = (RecyclerView) findViewById(R.id.dialog_type_select_rv);
+        mRv = findViewById(R.id.dialog_type_select_rv);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         // The adapter is built in the constructor but attached only once the layout exists.
