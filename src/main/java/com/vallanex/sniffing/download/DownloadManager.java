@@ -441,7 +441,6 @@ public class DownloadManager {
                 taskThreadMap.put(downloadInfo.getTaskId(), downloadTaskThread);
                 downloadTaskThread.start();
             }
-            taskThreadMap.size();
         } finally {
             downloadWorkThreadCheckLock.unlock();
         }

@@ -87,7 +87,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -279,7 +278,7 @@ public class BrowFg extends BaseFragment {
         // takes effect. The page reloads only when the agent actually differs, and zoom is enabled
         // only in PC mode.
         if (null != mWv) {
-            String ua = PC_UA;
+            String ua;
             boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
             if (isInited) {
                 ua = PC_UA;
@@ -575,7 +574,7 @@ public class BrowFg extends BaseFragment {
         WebSettings settings = mWv.getSettings();
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        String ua = PC_UA;
+        String ua;
         boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
         if (isInited) {
             ua = PC_UA;
@@ -647,10 +646,6 @@ public class BrowFg extends BaseFragment {
             @Override
             public void onProgressChanged(WebView webView, int progress) {
                 String url = webView.getUrl();
-
-                if (StringUtils.isNotBlank(url)) {
-                    boolean y = url.contains("youtube");
-                }
 
                 try {
                     // The last page URL is persisted. When the WebView reports a different URL,
@@ -976,7 +971,7 @@ public class BrowFg extends BaseFragment {
     private void refreshGoBackButtonStatus() {
         try {
             DBYoutubeHelper.getInstance().delete();
-            boolean can = mWv != null ? mWv.canGoBack() : false;
+            boolean can = mWv != null && mWv.canGoBack();
             if (can) {
                 updateBottomButtonStatus(mBackBtn, false);
             } else {
@@ -1079,6 +1074,6 @@ public class BrowFg extends BaseFragment {
     /**
      * Feeds detected URLs to the VideoSniffer and is emptied on every page change.
      */
-    private LinkedBlockingQueue<DetectedVideoInfo> detectedTaskUrlQueue = new LinkedBlockingQueue();
+    private LinkedBlockingQueue<DetectedVideoInfo> detectedTaskUrlQueue = new LinkedBlockingQueue<>();
 
 }

@@ -238,8 +238,7 @@ public class SPUtils {
     }
 
     public static String paste() {
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager) DownloadInit.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager myClipboard = (ClipboardManager) DownloadInit.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (myClipboard != null) {
             if (myClipboard.hasPrimaryClip()) {
@@ -410,7 +409,7 @@ public class SPUtils {
         // Built-in entries from getMap are put last, so on a key clash the built-in URL replaces
         // the user-added one.
         String  searchEngineList = getData("getEngineData", "");
-        Map<String, String> buildInEngineMap = getMap();;
+        Map<String, String> buildInEngineMap = getMap();
         Type type = new TypeToken<Map<String,String>>() {
         }.getType();
         Map<String, String> map = DataParseTools.gson.fromJson(searchEngineList,type);

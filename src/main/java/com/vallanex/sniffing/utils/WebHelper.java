@@ -227,16 +227,15 @@ public class WebHelper {
     }
 
     public static String parserThunderUrl(String thunderStr) {
-        String temp = thunderStr.substring(10, thunderStr.length());
+        String temp = thunderStr.substring(10);
         temp = XLBase64.decode(temp);
 
         return temp.substring(2, temp.length() - 2);
     }
 
     //剪切板判断是否监听过
-    public static String resumeGetCliData(String catk) {
+    public static String resumeGetCliData(String content) {
         try {
-            String content = catk;
             // An unlisted prefix returns null without touching the stored value. Thunder links are
             // not listed.
             if (content.startsWith("magnet")
@@ -250,11 +249,11 @@ public class WebHelper {
             String cliData = SPUtils.getData("cliData_c", "");
             // The new value is stored before the comparison. Copying the same link twice returns
             // it the first time and null the second.
-            SPUtils.putData("cliData_c", catk);
-            if (cliData.equals(catk)) {
+            SPUtils.putData("cliData_c", content);
+            if (cliData.equals(content)) {
                 return null;
             } else {
-                return catk;
+                return content;
             }
         } catch (Exception e) {
             e.printStackTrace();

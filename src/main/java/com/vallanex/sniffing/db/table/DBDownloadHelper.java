@@ -61,15 +61,12 @@ public class DBDownloadHelper {
     public String getIdByUrl(String sourcePageUrl) {
         // The URL must already be stored: a missing row or a query error yields null here, and
         // dereferencing it throws.
-        DownloadInfo downloadInfo = getDownloadInfoByUrl(sourcePageUrl);
-        return downloadInfo.getTaskId();
+        return getDownloadInfoByUrl(sourcePageUrl).getTaskId();
     }
 
     public DownloadInfo getDataById(String id) {
         try {
-            DownloadInfo downloadInfo = db
-                    .findById(DownloadInfo.class, id);
-            return downloadInfo;
+            return db.findById(DownloadInfo.class, id);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -81,19 +78,15 @@ public class DBDownloadHelper {
      * Matches the url column, whatever the parameter is called.
      */
     public boolean isDownload(String sourcePageUrl) {
-
-        DownloadInfo downloadInfo = getDownloadInfoByUrl(sourcePageUrl);
-
-        return downloadInfo != null;
+        return getDownloadInfoByUrl(sourcePageUrl) != null;
     }
 
     public DownloadInfo getDownloadInfoByUrl(String sourcePageUrl) {
         try {
-            DownloadInfo downloadInfo = db
+            return db
                     .selector(DownloadInfo.class)
                     .where("url", "=", sourcePageUrl)
                     .findFirst();
-            return downloadInfo;
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -189,9 +182,7 @@ public class DBDownloadHelper {
             e.printStackTrace();
         }
 
-        List<DownloadInfo> downloadInfos = SortUtils.sortingData(videoTypeList);
-
-        return downloadInfos;
+        return SortUtils.sortingData(videoTypeList);
     }
 
     /**
@@ -310,9 +301,7 @@ public class DBDownloadHelper {
             e.printStackTrace();
         }
 
-        List<DownloadInfo> downloadInfos = SortUtils.sortingData(videoTypeList);
-
-        return downloadInfos;
+        return SortUtils.sortingData(videoTypeList);
     }
 
 

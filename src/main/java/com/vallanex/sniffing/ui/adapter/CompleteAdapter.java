@@ -52,33 +52,24 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mData.addAll(data);
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return super.getItemViewType(position);
-    }
-
     public void reload(List<DownloadInfo> data){
         mData.clear();
         mData.addAll(data);
         // Heading memory is cleared with the data, so headings are worked out again from the new
         // list.
         mYMData.clear();
-        notifyDataSetChanged();;
+        notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view ;
-        int layout = R.layout.item_complete;
-        view = LayoutInflater.from(parent.getContext()).inflate(layout,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complete,parent,false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-
-        ViewHolder hol = (ViewHolder) holder;
-        hol.setData(position);
+        ((ViewHolder) holder).setData(position);
     }
 
     @Override

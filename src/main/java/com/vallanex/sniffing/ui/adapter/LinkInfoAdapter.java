@@ -209,10 +209,9 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                     try {
-                        ClipboardManager myClipboard;
                         // Any failure here, including a missing clipboard service, is caught and
                         // only printed.
-                        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("Label", videoInfo.getUrl());
                         Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                         myClipboard.setPrimaryClip(myClip);
