@@ -11,6 +11,7 @@ import com.vallanex.sniffing.R;
 import com.vallanex.sniffing.db.BrowWindowInfo;
 import com.vallanex.sniffing.db.DbWindowHelper;
 import com.vallanex.starseed.common.utils.DownloadUtils;
+import com.vallanex.starseed.ui.dialog.AddMagnetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +113,10 @@ public class BrowAct extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The "+" menu's .torrent chooser: the menu has closed by now, so the picked file goes to
         // the add flow here, as in MainAct.
-        if (resultCode == 1017 || resultCode == RESULT_OK) {
+        if (resultCode == AddMagnetDialog.TORRENT_FILE_CHOOSE_REQUEST || resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getData() != null) {
-                    DownloadUtils.showDownloadInfoAdd(this, 2, data.getData().getPath());
+                    DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.TORRENT_TYPE, data.getData().getPath());
                 }
             }
         }

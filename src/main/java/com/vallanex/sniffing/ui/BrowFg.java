@@ -279,7 +279,7 @@ public class BrowFg extends BaseFragment {
         // only in PC mode.
         if (null != mWv) {
             String ua;
-            boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
+            boolean isInited = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
             if (isInited) {
                 ua = PC_UA;
             } else {
@@ -378,7 +378,7 @@ public class BrowFg extends BaseFragment {
                     }
                     // With auto-show turned off, the list is still kept and can be opened from the
                     // link button.
-                    boolean show = SPUtils.getData("AUTO_SHOW_DIALOG_KEY", true);
+                    boolean show = SPUtils.getData(SPUtils.AUTO_SHOW_DIALOG_KEY, true);
                     if (!show) {
                         return;
                     }
@@ -575,7 +575,7 @@ public class BrowFg extends BaseFragment {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         String ua;
-        boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
+        boolean isInited = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
         if (isInited) {
             ua = PC_UA;
         } else {
