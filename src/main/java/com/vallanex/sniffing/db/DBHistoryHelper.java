@@ -40,8 +40,8 @@ public class DBHistoryHelper {
     public void addHistory(WebView view, String url) {
         try {
             String title = view.getTitle();
-            URL mURL = new URL(url);
-            String uri = mURL.getProtocol() + "://" + mURL.getHost();
+            URL pageUrl = new URL(url);
+            String uri = pageUrl.getProtocol() + "://" + pageUrl.getHost();
             if (StringUtils.isNotBlank(title)) {
                 title = title.trim();
                 insertStar(title.length() > 20 ? title.substring(0, 20) + "..." : title, uri);

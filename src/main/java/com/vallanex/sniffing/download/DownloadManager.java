@@ -68,10 +68,10 @@ public class DownloadManager {
 
                         // Any stored row with the same URL blocks re-adding, whether complete or
                         // not; only the toast differs.
-                        DownloadInfo downloadInfoId = DBDownloadHelper.getInstance().getDownloadInfoByUrl(videoInfo.getUrl());
+                        DownloadInfo existing = DBDownloadHelper.getInstance().getDownloadInfoByUrl(videoInfo.getUrl());
 
-                        if (downloadInfoId != null) {
-                            if (downloadInfoId.getStatus().equals("complete")) {
+                        if (existing != null) {
+                            if (existing.getStatus().equals("complete")) {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -22,7 +22,7 @@ public class DownloadAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_download_brow);
         mFg = new YQDownloadFg();
-        mFg.setbShowBack(true);
+        mFg.setShowBack(true);
         getSupportFragmentManager().beginTransaction().add(R.id.ac_brow_fg, mFg).commit();
     }
 

@@ -67,7 +67,7 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
      */
     private boolean bShowBack = false;//是否显示返回按钮
 
-    public void setbShowBack(boolean bShowBack) {
+    public void setShowBack(boolean bShowBack) {
         this.bShowBack = bShowBack;
     }
 
@@ -105,20 +105,20 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
         mMeunIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> meunList = new ArrayList<>();
+                List<String> menuList = new ArrayList<>();
                 // Index 0 is the downloading tab and 1 the completed tab, following the order in
                 // initVP. The value is captured for the confirm dialog below.
                 final int currentItem = mVp.getCurrentItem();
                 if (currentItem == 0){//下载中
-                    meunList.add("全部开始");
-                    meunList.add("全部暂停");
-                    meunList.add("全部删除");
+                    menuList.add("全部开始");
+                    menuList.add("全部暂停");
+                    menuList.add("全部删除");
                 }else{//已完成
-                    meunList.add("全部删除");
+                    menuList.add("全部删除");
                 }
                 // The dialog returns the chosen label text, and the switch matches on those exact
                 // strings. Change labels and cases together.
-                new ItemSelectDialog(getContext(), meunList, new NetWorkHelper.INetCallBack() {
+                new ItemSelectDialog(getContext(), menuList, new NetWorkHelper.INetCallBack() {
                     @Override
                     public void onResponse(final String result) throws Exception {
                         //获取所有的下载中信息进行操作
@@ -182,21 +182,21 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
 
     //MagicIndicator的使用
     private void initMagicIndicator() {
-        final List<String> mDataList = new ArrayList<>();
-        mDataList.add("下载中");
-        mDataList.add("已完成");
+        final List<String> titles = new ArrayList<>();
+        titles.add("下载中");
+        titles.add("已完成");
         mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return mDataList == null ? 0 : mDataList.size();
+                return titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(mDataList.get(index));
+                simplePagerTitleView.setText(titles.get(index));
                 // Title views are ScaleTransitionPagerTitleView, so the selected title changes
                 // scale as well as color.
                 simplePagerTitleView.setTextSize(24);

@@ -58,10 +58,10 @@ public class DBDownloadHelper {
         }
     }
 
-    public String getIdByUrl(String sourcePageUrl) {
+    public String getIdByUrl(String url) {
         // The URL must already be stored: a missing row or a query error yields null here, and
         // dereferencing it throws.
-        return getDownloadInfoByUrl(sourcePageUrl).getTaskId();
+        return getDownloadInfoByUrl(url).getTaskId();
     }
 
     public DownloadInfo getDataById(String id) {
@@ -74,18 +74,15 @@ public class DBDownloadHelper {
         return null;
     }
 
-    /**
-     * Matches the url column, whatever the parameter is called.
-     */
-    public boolean isDownload(String sourcePageUrl) {
-        return getDownloadInfoByUrl(sourcePageUrl) != null;
+    public boolean isDownload(String url) {
+        return getDownloadInfoByUrl(url) != null;
     }
 
-    public DownloadInfo getDownloadInfoByUrl(String sourcePageUrl) {
+    public DownloadInfo getDownloadInfoByUrl(String url) {
         try {
             return db
                     .selector(DownloadInfo.class)
-                    .where("url", "=", sourcePageUrl)
+                    .where("url", "=", url)
                     .findFirst();
         } catch (DbException e) {
             e.printStackTrace();
@@ -114,17 +111,17 @@ public class DBDownloadHelper {
     public List<DownloadInfo> getAllData() {
 
         // Never null; empty when the table is empty or the query fails.
-        List<DownloadInfo> videoTypeList = new ArrayList<DownloadInfo>();
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
         try {
             List<DownloadInfo> downloadInfos = db
                     .findAll(DownloadInfo.class);
             if (downloadInfos != null) {
-                videoTypeList.addAll(downloadInfos);
+                list.addAll(downloadInfos);
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return videoTypeList;
+        return list;
     }
 
     public void pauseAll() {
@@ -166,7 +163,7 @@ public class DBDownloadHelper {
 
     public List<DownloadInfo> getDownloadData() {
 
-        List<DownloadInfo> videoTypeList = new ArrayList<DownloadInfo>();
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
 
         try {
             // Everything not "complete", paused tasks included; the final order comes from
@@ -176,13 +173,13 @@ public class DBDownloadHelper {
                     .findAll();
 
             if (downloadInfos != null) {
-                videoTypeList.addAll(downloadInfos);
+                list.addAll(downloadInfos);
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
 
-        return SortUtils.sortingData(videoTypeList);
+        return SortUtils.sortingData(list);
     }
 
     /**
@@ -193,7 +190,7 @@ public class DBDownloadHelper {
         NetWorkHelper.getInstance().executeTask(new Runnable() {
             @Override
             public void run() {
-                List<DownloadInfo> videoTypeList = getDownloadData();
+                List<DownloadInfo> list = getDownloadData();
 
                 TorrentEngine torrentEngine = TorrentEngine.getInstance(context);
                 List<TorrentInfo> torrentInfos = torrentEngine.makeInfoListSync();
@@ -212,13 +209,13 @@ public class DBDownloadHelper {
                             0L, 0L, DateUtils.getTimeByLong(torrentInfo.dateAdded),
                             torrentInfo.progress, torrentInfo);
 
-                    videoTypeList.add(downloadInfo);
+                    list.add(downloadInfo);
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<DownloadInfo> downloadInfos = SortUtils.sortingData(videoTypeList);
+                        List<DownloadInfo> downloadInfos = SortUtils.sortingData(list);
                         // Only the downloading list is reversed after sorting; the complete list
                         // keeps SortUtils order.
                         Collections.reverse(downloadInfos);
@@ -237,7 +234,7 @@ public class DBDownloadHelper {
             public void run() {
                 // Same flow as the downloading list, but taking completed rows and torrents at
                 // progress 100.
-                List<DownloadInfo> videoTypeList = getCompleteData();
+                List<DownloadInfo> list = getCompleteData();
 
                 TorrentEngine torrentEngine = TorrentEngine.getInstance(context);
                 List<TorrentInfo> torrentInfos = torrentEngine.makeInfoListSync();
@@ -253,13 +250,13 @@ public class DBDownloadHelper {
                             0L, 0L, DateUtils.getTimeByLong(torrentInfo.dateAdded),
                             torrentInfo.progress, torrentInfo);
 
-                    videoTypeList.add(downloadInfo);
+                    list.add(downloadInfo);
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<DownloadInfo> downloadInfos = SortUtils.sortingData(videoTypeList);
+                        List<DownloadInfo> downloadInfos = SortUtils.sortingData(list);
                         iCall.onCall(downloadInfos);
                     }
                 });
@@ -270,23 +267,23 @@ public class DBDownloadHelper {
 
     public List<DownloadInfo> getDownloadingData() {
 
-        List<DownloadInfo> videoTypeList = new ArrayList<DownloadInfo>();
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
 
         List<DownloadInfo> downloadInfos = getDownloadData();
 
         for (DownloadInfo downloadInfo : downloadInfos) {
             // Drops paused tasks; any other non-complete status is kept.
             if (!downloadInfo.getStatus().equals("pause")) {
-                videoTypeList.add(downloadInfo);
+                list.add(downloadInfo);
             }
         }
 
-        return videoTypeList;
+        return list;
     }
 
     public List<DownloadInfo> getCompleteData() {
 
-        List<DownloadInfo> videoTypeList = new ArrayList<DownloadInfo>();
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
 
         try {
 
@@ -295,13 +292,13 @@ public class DBDownloadHelper {
                     .selector(DownloadInfo.class).where("status", "=", "complete").orderBy("taskId")
                     .findAll();
             if (downloadInfos != null) {
-                videoTypeList.addAll(downloadInfos);
+                list.addAll(downloadInfos);
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
 
-        return SortUtils.sortingData(videoTypeList);
+        return SortUtils.sortingData(list);
     }
 
 

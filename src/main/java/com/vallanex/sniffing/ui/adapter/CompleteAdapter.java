@@ -172,11 +172,11 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     try{
                         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("Label", info.getUrl());
+                        ClipData clip = ClipData.newPlainText("Label", info.getUrl());
                         // The toast is shown before the clip is set, so it appears even if setting
                         // the clip then fails.
                         Toast.makeText(mContext,"复制成功",Toast.LENGTH_SHORT).show();
-                        cm.setPrimaryClip(mClipData);
+                        cm.setPrimaryClip(clip);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

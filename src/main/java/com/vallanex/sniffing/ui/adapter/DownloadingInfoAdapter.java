@@ -43,7 +43,6 @@ public class DownloadingInfoAdapter extends BaseAdapter {
 
   private LayoutInflater mInflater;
   private Context context;
-  private boolean mJxState;
 
   List<DownloadInfo> mData = new ArrayList<>();
 
@@ -234,9 +233,9 @@ public class DownloadingInfoAdapter extends BaseAdapter {
       public void onClick(View v) {
         try{
           ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-          ClipData mClipData = ClipData.newPlainText("Label", downloadInfo.getUrl());
+          ClipData clip = ClipData.newPlainText("Label", downloadInfo.getUrl());
           Toast.makeText(context,"复制成功",Toast.LENGTH_SHORT).show();
-          cm.setPrimaryClip(mClipData);
+          cm.setPrimaryClip(clip);
         }catch (Exception e){
           e.printStackTrace();
         }
