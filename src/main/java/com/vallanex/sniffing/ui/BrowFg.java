@@ -152,11 +152,11 @@ public class BrowFg extends BaseFragment {
     private String mBaseUrl = "";
     public BrowAct mBrowAct;
 
-    public void setmBrowAct(BrowAct act) {
+    public void setBrowAct(BrowAct act) {
         this.mBrowAct = act;
     }
 
-    public void setmBaseUrl(String url) {
+    public void setBaseUrl(String url) {
         this.mBaseUrl = url;
     }
 
@@ -175,8 +175,8 @@ public class BrowFg extends BaseFragment {
      */
     public static BrowFg getFg(BrowAct act, String baseUrl, int dbId) {
         BrowFg fg = new BrowFg();
-        fg.setmBaseUrl(baseUrl);
-        fg.setmBrowAct(act);
+        fg.setBaseUrl(baseUrl);
+        fg.setBrowAct(act);
         fg.setDbId(dbId);
         return fg;
     }
@@ -212,7 +212,7 @@ public class BrowFg extends BaseFragment {
             }
         });
 
-        WebHelper.lisCli(requireContext());
+        WebHelper.listenClipboard(requireContext());
     }
 
     /**
@@ -279,8 +279,8 @@ public class BrowFg extends BaseFragment {
         // only in PC mode.
         if (null != mWv) {
             String ua;
-            boolean isInited = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
-            if (isInited) {
+            boolean pcMode = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
+            if (pcMode) {
                 ua = PC_UA;
             } else {
                 ua = IPHONE_UA;
@@ -288,8 +288,8 @@ public class BrowFg extends BaseFragment {
             WebSettings settings = mWv.getSettings();
             String curUa = settings.getUserAgentString();
             // 是否支持缩放
-            settings.setBuiltInZoomControls(isInited);
-            settings.setSupportZoom(isInited);
+            settings.setBuiltInZoomControls(pcMode);
+            settings.setSupportZoom(pcMode);
 
             if (!curUa.equals(ua)) {
                 settings.setUserAgentString(ua);
@@ -325,14 +325,14 @@ public class BrowFg extends BaseFragment {
         // is rebuilt from the map before it is shown.
         mLinkCheckBtn.setOnClickListener(v -> {
             if (mDownloadLinkMap.size() == 0) {
-                new BrowHintDialog(getContext(), videoSniffer.getmImageList()).show();
+                new BrowHintDialog(getContext(), videoSniffer.getImageList()).show();
                 return;
             }
             mData.clear();
             for (Map.Entry<String, VideoInfo> entry : mDownloadLinkMap.entrySet()) {
                 mData.add(entry.getValue());
             }
-            new LinkInfoDialog(getContext(), mData, videoSniffer.getmImageList()).show();
+            new LinkInfoDialog(getContext(), mData, videoSniffer.getImageList()).show();
         });
 
         mWindowBtn.setOnClickListener(v -> PopHelper.getInstance().showSelectStylePop(getActivity(), R.id.bottomLin));
@@ -386,9 +386,9 @@ public class BrowFg extends BaseFragment {
                     // An open dialog is refreshed in place rather than stacking a second dialog on
                     // top.
                     if (null != mLinkInfoDialog && mLinkInfoDialog.isShowing()) {
-                        mLinkInfoDialog.reload(mData, videoSniffer.getmImageList());
+                        mLinkInfoDialog.reload(mData, videoSniffer.getImageList());
                     } else {
-                        mLinkInfoDialog = new LinkInfoDialog(getContext(), mData, videoSniffer.getmImageList());
+                        mLinkInfoDialog = new LinkInfoDialog(getContext(), mData, videoSniffer.getImageList());
                         if (!getActivity().isFinishing()) {
                             mLinkInfoDialog.show();
                         }
@@ -575,8 +575,8 @@ public class BrowFg extends BaseFragment {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         String ua;
-        boolean isInited = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
-        if (isInited) {
+        boolean pcMode = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
+        if (pcMode) {
             ua = PC_UA;
         } else {
             ua = IPHONE_UA;
@@ -621,14 +621,14 @@ public class BrowFg extends BaseFragment {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // These calls override the earlier zoom setting, so zoom is enabled only in PC mode.
-        settings.setBuiltInZoomControls(isInited);
-        settings.setSupportZoom(isInited);
+        settings.setBuiltInZoomControls(pcMode);
+        settings.setSupportZoom(pcMode);
 
         // 加入js监听
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
 
 
-        mWv.setWebViewClient(new MainXWalkResourceClient(mWv));
+        mWv.setWebViewClient(new PageClient(mWv));
 
         //设置Web视图
         mWv.setWebChromeClient(new WebChromeClient() {
@@ -685,9 +685,9 @@ public class BrowFg extends BaseFragment {
         }
     }
 
-    class MainXWalkResourceClient extends WebViewClient {
+    class PageClient extends WebViewClient {
 
-        public MainXWalkResourceClient(WebView view) {
+        public PageClient(WebView view) {
             super();
         }
 
@@ -791,7 +791,7 @@ public class BrowFg extends BaseFragment {
             // Matching URLs are not checked here. They are queued for the VideoSniffer, together
             // with the page URL and title that are current at this moment.
             if (VideoFormatUtil.isCheckUrl(url)) {
-                M3U8Util.saveKeyByteFuc(url, NetWorkHelper.getInstance().getReferer(currentUrl));
+                M3U8Util.saveKeyByte(url, NetWorkHelper.getInstance().getReferer(currentUrl));
                 detectedTaskUrlQueue.add(new DetectedVideoInfo(url, currentUrl, currentTitle));
             }
             // Any URL that contains ".ts" anywhere replaces the stored value, so only the latest
@@ -881,10 +881,10 @@ public class BrowFg extends BaseFragment {
         int emptyPartWeight = 100 - progress;
         // At progress 100 the empty weight is 0. This large value avoids dividing by zero and lets
         // the bar take the full row.
-        float filledPartdata = 999999f;
+        float filledPartRatio = 999999f;
         if (emptyPartWeight > 0)
-            filledPartdata = filledPartWeight / (float) emptyPartWeight;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, filledPartdata);
+            filledPartRatio = filledPartWeight / (float) emptyPartWeight;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, filledPartRatio);
         webViewProgressVIew.setLayoutParams(params);
 
 
@@ -924,21 +924,21 @@ public class BrowFg extends BaseFragment {
         }
 
         //整个csv文件中的所有内容，每一行为一个元素
-        ArrayList<String> arryList = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         String str = "";
         try {
 
             while ((str = bufferedReader.readLine()) != null) {
                 System.out.println(str);
-                arryList.add(str);
+                lines.add(str);
             }
 
-            System.out.println("csv表格读取行数：" + arryList.size());
+            System.out.println("csv表格读取行数：" + lines.size());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return arryList;
+        return lines;
     }
 
     /**

@@ -329,15 +329,15 @@ public class SPUtils {
     }
 
     public static String getPageName(Context context) {
-        String versionName = null;
+        String packageName = null;
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),0);
-            versionName = packInfo.packageName;
+            packageName = packInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return packageName;
     }
 
 
@@ -349,7 +349,7 @@ public class SPUtils {
     public static String getSearchEngineName(){
         String  searchEngineName = getData("SearchEngine", "");
         if(StringUtils.isBlank(searchEngineName)){
-            return  getOnecK();
+            return  getFirstEngineName();
         }else{
             EngineData engineData = DataParseTools.gson.fromJson(searchEngineName, EngineData.class);
             return engineData.getName();
@@ -359,7 +359,7 @@ public class SPUtils {
     /**
      * "search_data_new_list" is split on "%%%" and its third field must be a JSON array of
      * NewWebSite. A missing key, fewer than three fields or bad JSON all fall back to the single
-     * "bd" entry. The LinkedHashMap keeps list order, so getOnecK and getOnecV see the first site.
+     * "bd" entry. The LinkedHashMap keeps list order, so getFirstEngineName and getFirstEngineUrl see the first site.
      */
     public static Map<String, String> getMap(){
         Map<String, String> websiteMap = new LinkedHashMap<>();
@@ -386,7 +386,7 @@ public class SPUtils {
         return websiteMap;
     }
 
-    public static String getOnecK(){
+    public static String getFirstEngineName(){
         // Returns the first key in map order, or "" when the engine list parsed to an empty array.
         for(Map.Entry<String, String> entry:getMap().entrySet()){
             return  entry.getKey();
@@ -394,7 +394,7 @@ public class SPUtils {
         return "";
     }
 
-    public static String getOnecV(){
+    public static String getFirstEngineUrl(){
         for(Map.Entry<String, String> entry:getMap().entrySet()){
             return  entry.getValue();
         }
@@ -458,7 +458,7 @@ public class SPUtils {
     public static String getSearchEngineUrl(String key){
         String  searchEngineUrl = getData("SearchEngine", "");
         if(StringUtils.isBlank(searchEngineUrl)){
-            return  getOnecV().replace("xs123",key);
+            return  getFirstEngineUrl().replace("xs123",key);
         }else{
             EngineData engineData = DataParseTools.gson.fromJson(searchEngineUrl, EngineData.class);
             return engineData.getUrl().replace("xs123",key);

@@ -55,7 +55,7 @@ public class VideoSniffer {
         mImageList.clear();
     }
 
-    public List<String> getmImageList() {
+    public List<String> getImageList() {
         return mImageList;
     }
 

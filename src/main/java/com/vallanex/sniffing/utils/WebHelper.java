@@ -109,18 +109,18 @@ public class WebHelper {
         return "";
     }
 
-    private static ClipboardManager.OnPrimaryClipChangedListener cliListener;
+    private static ClipboardManager.OnPrimaryClipChangedListener clipboardListener;
 
     //剪切板
-    public static void lisCli(Context context) {
+    public static void listenClipboard(Context context) {
         //1s内不重复监听
-        final long[] nowtime = {0L};
+        final long[] lastChange = {0L};
 
         final ClipboardManager mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (mClipboardManager != null) {
-            if (cliListener != null) mClipboardManager.removePrimaryClipChangedListener(cliListener);
-            mClipboardManager.addPrimaryClipChangedListener(cliListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+            if (clipboardListener != null) mClipboardManager.removePrimaryClipChangedListener(clipboardListener);
+            mClipboardManager.addPrimaryClipChangedListener(clipboardListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 
                 public void onPrimaryClipChanged() {
                     try {
@@ -130,10 +130,10 @@ public class WebHelper {
                         // under 1000 ms after the one before. The first change always passes,
                         // since the start value is 0.
                         long timeNow = new Date().getTime();
-                        long timeDvalue = timeNow - nowtime[0];
-                        nowtime[0] = timeNow;
+                        long sinceLast = timeNow - lastChange[0];
+                        lastChange[0] = timeNow;
 
-                        if (timeDvalue < 1000) { //1s内不重复监听
+                        if (sinceLast < 1000) { //1s内不重复监听
                             return;
                         }
 

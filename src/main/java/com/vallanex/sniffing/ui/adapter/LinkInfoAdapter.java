@@ -47,12 +47,12 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final Context context;
 
-    private Runnable iCallBack;
+    private Runnable onTaskAdded;
 
     public LinkInfoAdapter(List<VideoInfo> list, Context context, Runnable callBack) {
         mData = list;
         this.context = context;
-        iCallBack = callBack;
+        onTaskAdded = callBack;
     }
 
     /**
@@ -178,7 +178,7 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             //添加下载任务
                             DownloadInit.downloadManager.addTask(context, videoInfo);
                             // Runs only after a task was added, never on either refusal above.
-                            iCallBack.run();
+                            onTaskAdded.run();
                         }
                     };
                     // Stored before the event is posted, so it is set even if the task never runs.
