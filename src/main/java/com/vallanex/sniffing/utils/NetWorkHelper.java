@@ -50,8 +50,7 @@ public class NetWorkHelper extends com.vallanex.starseed.common.utils.NetWorkHel
 
     /**
      * onCallBack when Google answers (a foreign network), else onCallFail. Like every address the app
-     * calls, it goes through the server setting, so a run against the stand-in stays on this machine
-     * (where the probe fails: the stand-in is no Google).
+     * calls, it goes through the server setting.
      */
     public void requestByGoogle(ICallBackByGoogle callBack) {
         RequestParams params = new RequestParams(getServerUrl("https://www.google.com/generate_204"));

@@ -324,7 +324,7 @@ public class DownloadingInfoAdapter extends BaseAdapter {
         holder.downloadingItemDownloadInfo.setText("音频下载中..");
       }
       if ("error".equals(downloadInfo.getStatus())) {
-        // The failure reason is appended as given, even when it is null.
+        // The failure reason is appended as it is, even when it is null.
         holder.downloadingItemDownloadInfo.setText("失败:"+downloadInfo.getFailedReason());
       }
     }
