@@ -33,7 +33,7 @@ public class PopHelper {
         return mPop;
     }
 
-    public void showSelectStylePop(Activity activity, int anchorViewId) {
+    public void showWindowPop(Activity activity, int anchorViewId) {
         BrowAct act = (BrowAct) activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_brow_window, null);
         PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -105,7 +105,7 @@ public class BrowAct extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mCurrentFg != null && mCurrentFg.dispatchKeyEvent()) return;
+        if (mCurrentFg != null && mCurrentFg.onBackPressed()) return;
         super.onBackPressed();
     }
 

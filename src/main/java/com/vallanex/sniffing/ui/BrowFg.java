@@ -335,7 +335,7 @@ public class BrowFg extends BaseFragment {
             new LinkInfoDialog(getContext(), mData, videoSniffer.getImageList()).show();
         });
 
-        mWindowBtn.setOnClickListener(v -> PopHelper.getInstance().showSelectStylePop(getActivity(), R.id.bottomLin));
+        mWindowBtn.setOnClickListener(v -> PopHelper.getInstance().showWindowPop(getActivity(), R.id.bottomLin));
         // Moves forward only when there is history ahead.
         mXBtn.setOnClickListener(view -> {
             if (!mWv.canGoForward()) return;
@@ -1024,7 +1024,7 @@ public class BrowFg extends BaseFragment {
      * Returns true when back was consumed, either by closing the search page or by going back in
      * history. False lets the activity handle it.
      */
-    public boolean dispatchKeyEvent() {
+    public boolean onBackPressed() {
 
         try {
             clearMap();
