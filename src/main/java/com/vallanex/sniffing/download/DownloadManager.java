@@ -68,10 +68,10 @@ public class DownloadManager {
 
                         // Any stored row with the same URL blocks re-adding, whether complete or
                         // not; only the toast differs.
-                        DownloadInfo downloadInfoId = DBDownloadHelper.getInstance().getDownloadInfoByUrl(videoInfo.getUrl());
+                        DownloadInfo existing = DBDownloadHelper.getInstance().getDownloadInfoByUrl(videoInfo.getUrl());
 
-                        if (downloadInfoId != null) {
-                            if (downloadInfoId.getStatus().equals("complete")) {
+                        if (existing != null) {
+                            if (existing.getStatus().equals("complete")) {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -157,7 +157,7 @@ public class DownloadManager {
             String pattern = "\\S*[?]\\S*";
             Pattern r = Pattern.compile(pattern);
             Matcher m = r.matcher(sc);
-            String datas[] = sc.toString().split("/");
+            String datas[] = sc.split("/");
             String last = datas[datas.length - 1];
             // The pattern matches a "?" anywhere in the URL, not only in the last segment.
             if (m.find()) {
@@ -441,7 +441,6 @@ public class DownloadManager {
                 taskThreadMap.put(downloadInfo.getTaskId(), downloadTaskThread);
                 downloadTaskThread.start();
             }
-            taskThreadMap.size();
         } finally {
             downloadWorkThreadCheckLock.unlock();
         }

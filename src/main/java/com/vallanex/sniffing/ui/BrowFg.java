@@ -87,7 +87,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -153,11 +152,11 @@ public class BrowFg extends BaseFragment {
     private String mBaseUrl = "";
     public BrowAct mBrowAct;
 
-    public void setmBrowAct(BrowAct act) {
+    public void setBrowAct(BrowAct act) {
         this.mBrowAct = act;
     }
 
-    public void setmBaseUrl(String url) {
+    public void setBaseUrl(String url) {
         this.mBaseUrl = url;
     }
 
@@ -176,8 +175,8 @@ public class BrowFg extends BaseFragment {
      */
     public static BrowFg getFg(BrowAct act, String baseUrl, int dbId) {
         BrowFg fg = new BrowFg();
-        fg.setmBaseUrl(baseUrl);
-        fg.setmBrowAct(act);
+        fg.setBaseUrl(baseUrl);
+        fg.setBrowAct(act);
         fg.setDbId(dbId);
         return fg;
     }
@@ -213,7 +212,7 @@ public class BrowFg extends BaseFragment {
             }
         });
 
-        WebHelper.lisCli(requireContext());
+        WebHelper.listenClipboard(requireContext());
     }
 
     /**
@@ -279,9 +278,9 @@ public class BrowFg extends BaseFragment {
         // takes effect. The page reloads only when the agent actually differs, and zoom is enabled
         // only in PC mode.
         if (null != mWv) {
-            String ua = PC_UA;
-            boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
-            if (isInited) {
+            String ua;
+            boolean pcMode = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
+            if (pcMode) {
                 ua = PC_UA;
             } else {
                 ua = IPHONE_UA;
@@ -289,8 +288,8 @@ public class BrowFg extends BaseFragment {
             WebSettings settings = mWv.getSettings();
             String curUa = settings.getUserAgentString();
             // 是否支持缩放
-            settings.setBuiltInZoomControls(isInited);
-            settings.setSupportZoom(isInited);
+            settings.setBuiltInZoomControls(pcMode);
+            settings.setSupportZoom(pcMode);
 
             if (!curUa.equals(ua)) {
                 settings.setUserAgentString(ua);
@@ -326,17 +325,17 @@ public class BrowFg extends BaseFragment {
         // is rebuilt from the map before it is shown.
         mLinkCheckBtn.setOnClickListener(v -> {
             if (mDownloadLinkMap.size() == 0) {
-                new BrowHintDialog(getContext(), videoSniffer.getmImageList()).show();
+                new BrowHintDialog(getContext(), videoSniffer.getImageList()).show();
                 return;
             }
             mData.clear();
             for (Map.Entry<String, VideoInfo> entry : mDownloadLinkMap.entrySet()) {
                 mData.add(entry.getValue());
             }
-            new LinkInfoDialog(getContext(), mData, videoSniffer.getmImageList()).show();
+            new LinkInfoDialog(getContext(), mData, videoSniffer.getImageList()).show();
         });
 
-        mWindowBtn.setOnClickListener(v -> PopHelper.getInstance().showSelectStylePop(getActivity(), R.id.bottomLin));
+        mWindowBtn.setOnClickListener(v -> PopHelper.getInstance().showWindowPop(getActivity(), R.id.bottomLin));
         // Moves forward only when there is history ahead.
         mXBtn.setOnClickListener(view -> {
             if (!mWv.canGoForward()) return;
@@ -379,7 +378,7 @@ public class BrowFg extends BaseFragment {
                     }
                     // With auto-show turned off, the list is still kept and can be opened from the
                     // link button.
-                    boolean show = SPUtils.getData("AUTO_SHOW_DIALOG_KEY", true);
+                    boolean show = SPUtils.getData(SPUtils.AUTO_SHOW_DIALOG_KEY, true);
                     if (!show) {
                         return;
                     }
@@ -387,9 +386,9 @@ public class BrowFg extends BaseFragment {
                     // An open dialog is refreshed in place rather than stacking a second dialog on
                     // top.
                     if (null != mLinkInfoDialog && mLinkInfoDialog.isShowing()) {
-                        mLinkInfoDialog.reload(mData, videoSniffer.getmImageList());
+                        mLinkInfoDialog.reload(mData, videoSniffer.getImageList());
                     } else {
-                        mLinkInfoDialog = new LinkInfoDialog(getContext(), mData, videoSniffer.getmImageList());
+                        mLinkInfoDialog = new LinkInfoDialog(getContext(), mData, videoSniffer.getImageList());
                         if (!getActivity().isFinishing()) {
                             mLinkInfoDialog.show();
                         }
@@ -575,9 +574,9 @@ public class BrowFg extends BaseFragment {
         WebSettings settings = mWv.getSettings();
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        String ua = PC_UA;
-        boolean isInited = SPUtils.getData("OPEN_PC_WEB", false);
-        if (isInited) {
+        String ua;
+        boolean pcMode = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
+        if (pcMode) {
             ua = PC_UA;
         } else {
             ua = IPHONE_UA;
@@ -622,14 +621,14 @@ public class BrowFg extends BaseFragment {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // These calls override the earlier zoom setting, so zoom is enabled only in PC mode.
-        settings.setBuiltInZoomControls(isInited);
-        settings.setSupportZoom(isInited);
+        settings.setBuiltInZoomControls(pcMode);
+        settings.setSupportZoom(pcMode);
 
         // 加入js监听
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
 
 
-        mWv.setWebViewClient(new MainXWalkResourceClient(mWv));
+        mWv.setWebViewClient(new PageClient(mWv));
 
         //设置Web视图
         mWv.setWebChromeClient(new WebChromeClient() {
@@ -647,10 +646,6 @@ public class BrowFg extends BaseFragment {
             @Override
             public void onProgressChanged(WebView webView, int progress) {
                 String url = webView.getUrl();
-
-                if (StringUtils.isNotBlank(url)) {
-                    boolean y = url.contains("youtube");
-                }
 
                 try {
                     // The last page URL is persisted. When the WebView reports a different URL,
@@ -690,9 +685,9 @@ public class BrowFg extends BaseFragment {
         }
     }
 
-    class MainXWalkResourceClient extends WebViewClient {
+    class PageClient extends WebViewClient {
 
-        public MainXWalkResourceClient(WebView view) {
+        public PageClient(WebView view) {
             super();
         }
 
@@ -796,7 +791,7 @@ public class BrowFg extends BaseFragment {
             // Matching URLs are not checked here. They are queued for the VideoSniffer, together
             // with the page URL and title that are current at this moment.
             if (VideoFormatUtil.isCheckUrl(url)) {
-                M3U8Util.saveKeyByteFuc(url, NetWorkHelper.getInstance().getReferer(currentUrl));
+                M3U8Util.saveKeyByte(url, NetWorkHelper.getInstance().getReferer(currentUrl));
                 detectedTaskUrlQueue.add(new DetectedVideoInfo(url, currentUrl, currentTitle));
             }
             // Any URL that contains ".ts" anywhere replaces the stored value, so only the latest
@@ -886,10 +881,10 @@ public class BrowFg extends BaseFragment {
         int emptyPartWeight = 100 - progress;
         // At progress 100 the empty weight is 0. This large value avoids dividing by zero and lets
         // the bar take the full row.
-        float filledPartdata = 999999f;
+        float filledPartRatio = 999999f;
         if (emptyPartWeight > 0)
-            filledPartdata = filledPartWeight / (float) emptyPartWeight;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, filledPartdata);
+            filledPartRatio = filledPartWeight / (float) emptyPartWeight;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, filledPartRatio);
         webViewProgressVIew.setLayoutParams(params);
 
 
@@ -929,21 +924,21 @@ public class BrowFg extends BaseFragment {
         }
 
         //整个csv文件中的所有内容，每一行为一个元素
-        ArrayList<String> arryList = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         String str = "";
         try {
 
             while ((str = bufferedReader.readLine()) != null) {
                 System.out.println(str);
-                arryList.add(str);
+                lines.add(str);
             }
 
-            System.out.println("csv表格读取行数：" + arryList.size());
+            System.out.println("csv表格读取行数：" + lines.size());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return arryList;
+        return lines;
     }
 
     /**
@@ -976,7 +971,7 @@ public class BrowFg extends BaseFragment {
     private void refreshGoBackButtonStatus() {
         try {
             DBYoutubeHelper.getInstance().delete();
-            boolean can = mWv != null ? mWv.canGoBack() : false;
+            boolean can = mWv != null && mWv.canGoBack();
             if (can) {
                 updateBottomButtonStatus(mBackBtn, false);
             } else {
@@ -1029,7 +1024,7 @@ public class BrowFg extends BaseFragment {
      * Returns true when back was consumed, either by closing the search page or by going back in
      * history. False lets the activity handle it.
      */
-    public boolean dispatchKeyEvent() {
+    public boolean onBackPressed() {
 
         try {
             clearMap();
@@ -1079,6 +1074,6 @@ public class BrowFg extends BaseFragment {
     /**
      * Feeds detected URLs to the VideoSniffer and is emptied on every page change.
      */
-    private LinkedBlockingQueue<DetectedVideoInfo> detectedTaskUrlQueue = new LinkedBlockingQueue();
+    private LinkedBlockingQueue<DetectedVideoInfo> detectedTaskUrlQueue = new LinkedBlockingQueue<>();
 
 }

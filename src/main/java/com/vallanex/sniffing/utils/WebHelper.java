@@ -109,18 +109,18 @@ public class WebHelper {
         return "";
     }
 
-    private static ClipboardManager.OnPrimaryClipChangedListener cliListener;
+    private static ClipboardManager.OnPrimaryClipChangedListener clipboardListener;
 
     //剪切板
-    public static void lisCli(Context context) {
+    public static void listenClipboard(Context context) {
         //1s内不重复监听
-        final long[] nowtime = {0L};
+        final long[] lastChange = {0L};
 
         final ClipboardManager mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (mClipboardManager != null) {
-            if (cliListener != null) mClipboardManager.removePrimaryClipChangedListener(cliListener);
-            mClipboardManager.addPrimaryClipChangedListener(cliListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+            if (clipboardListener != null) mClipboardManager.removePrimaryClipChangedListener(clipboardListener);
+            mClipboardManager.addPrimaryClipChangedListener(clipboardListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 
                 public void onPrimaryClipChanged() {
                     try {
@@ -130,10 +130,10 @@ public class WebHelper {
                         // under 1000 ms after the one before. The first change always passes,
                         // since the start value is 0.
                         long timeNow = new Date().getTime();
-                        long timeDvalue = timeNow - nowtime[0];
-                        nowtime[0] = timeNow;
+                        long sinceLast = timeNow - lastChange[0];
+                        lastChange[0] = timeNow;
 
-                        if (timeDvalue < 1000) { //1s内不重复监听
+                        if (sinceLast < 1000) { //1s内不重复监听
                             return;
                         }
 
@@ -227,16 +227,15 @@ public class WebHelper {
     }
 
     public static String parserThunderUrl(String thunderStr) {
-        String temp = thunderStr.substring(10, thunderStr.length());
+        String temp = thunderStr.substring(10);
         temp = XLBase64.decode(temp);
 
         return temp.substring(2, temp.length() - 2);
     }
 
     //剪切板判断是否监听过
-    public static String resumeGetCliData(String catk) {
+    public static String resumeGetCliData(String content) {
         try {
-            String content = catk;
             // An unlisted prefix returns null without touching the stored value. Thunder links are
             // not listed.
             if (content.startsWith("magnet")
@@ -250,11 +249,11 @@ public class WebHelper {
             String cliData = SPUtils.getData("cliData_c", "");
             // The new value is stored before the comparison. Copying the same link twice returns
             // it the first time and null the second.
-            SPUtils.putData("cliData_c", catk);
-            if (cliData.equals(catk)) {
+            SPUtils.putData("cliData_c", content);
+            if (cliData.equals(content)) {
                 return null;
             } else {
-                return catk;
+                return content;
             }
         } catch (Exception e) {
             e.printStackTrace();

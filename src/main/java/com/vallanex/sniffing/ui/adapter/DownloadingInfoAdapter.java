@@ -43,7 +43,6 @@ public class DownloadingInfoAdapter extends BaseAdapter {
 
   private LayoutInflater mInflater;
   private Context context;
-  private boolean mJxState;
 
   List<DownloadInfo> mData = new ArrayList<>();
 
@@ -97,16 +96,16 @@ public class DownloadingInfoAdapter extends BaseAdapter {
     if (convertView == null) {
       viewHolder = new ViewHolder();
       convertView = mInflater.inflate(R.layout.item_downloading, null);
-      viewHolder.downloadingItemTitle = (TextView) convertView
+      viewHolder.downloadingItemTitle = convertView
               .findViewById(R.id.downloadingItemTitle);
       viewHolder.mRl = convertView.findViewById(R.id.item_downloading_rl);
-      viewHolder.downloadingItemVideoType = (TextView) convertView
+      viewHolder.downloadingItemVideoType = convertView
               .findViewById(R.id.downloadingItemVideoType);
-      viewHolder.mPb = (NumberProgressBar) convertView
+      viewHolder.mPb = convertView
               .findViewById(R.id.item_download_detail_pb);
-      viewHolder.downloadingItemDownloadedSize = (TextView) convertView
+      viewHolder.downloadingItemDownloadedSize = convertView
               .findViewById(R.id.downloadingItemDownloadedSize);
-      viewHolder.downloadingItemDownloadInfo = (TextView) convertView
+      viewHolder.downloadingItemDownloadInfo = convertView
               .findViewById(R.id.downloadingItemDownloadInfo);
       viewHolder.mDownloadBtn = convertView.findViewById(R.id.item_pause_btn);
       viewHolder.item_download_copy_lin = convertView.findViewById(R.id.item_download_copy_lin);
@@ -234,9 +233,9 @@ public class DownloadingInfoAdapter extends BaseAdapter {
       public void onClick(View v) {
         try{
           ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-          ClipData mClipData = ClipData.newPlainText("Label", downloadInfo.getUrl());
+          ClipData clip = ClipData.newPlainText("Label", downloadInfo.getUrl());
           Toast.makeText(context,"复制成功",Toast.LENGTH_SHORT).show();
-          cm.setPrimaryClip(mClipData);
+          cm.setPrimaryClip(clip);
         }catch (Exception e){
           e.printStackTrace();
         }
@@ -325,7 +324,7 @@ public class DownloadingInfoAdapter extends BaseAdapter {
         holder.downloadingItemDownloadInfo.setText("音频下载中..");
       }
       if ("error".equals(downloadInfo.getStatus())) {
-        // The failure reason is appended as given, even when it is null.
+        // The failure reason is appended as it is, even when it is null.
         holder.downloadingItemDownloadInfo.setText("失败:"+downloadInfo.getFailedReason());
       }
     }

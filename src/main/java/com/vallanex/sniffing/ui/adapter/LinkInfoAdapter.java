@@ -47,12 +47,12 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final Context context;
 
-    private Runnable iCallBack;
+    private Runnable onTaskAdded;
 
     public LinkInfoAdapter(List<VideoInfo> list, Context context, Runnable callBack) {
         mData = list;
         this.context = context;
-        iCallBack = callBack;
+        onTaskAdded = callBack;
     }
 
     /**
@@ -166,11 +166,11 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void run() {
                             // A reported URL is refused before any stats or task are recorded.
                             if(DbReportHelper.urlExists(videoInfo.getUrl())){
-                                MessageDialog.show((androidx.appcompat.app.AppCompatActivity) context, "提示", "该资源被多人举报，净网管控中，如需申请解封，请联系人工审核");
+                                MessageDialog.show((AppCompatActivity) context, "提示", "该资源被多人举报，净网管控中，如需申请解封，请联系人工审核");
                                 return;
                             }
                             if(SPUtils.isWWState()){
-                                MessageDialog.show((androidx.appcompat.app.AppCompatActivity) context, "提示", "您的网络环境异常，星速不支持下载外网信息，请您自觉遵守网络法律法规，关闭网络代理，重启app后使用");
+                                MessageDialog.show((AppCompatActivity) context, "提示", "您的网络环境异常，星速不支持下载外网信息，请您自觉遵守网络法律法规，关闭网络代理，重启app后使用");
                                 return;
                             }
                             BaiduMTJUtils.add(context, "use_md", "网页下载");
@@ -178,7 +178,7 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             //添加下载任务
                             DownloadInit.downloadManager.addTask(context, videoInfo);
                             // Runs only after a task was added, never on either refusal above.
-                            iCallBack.run();
+                            onTaskAdded.run();
                         }
                     };
                     // Stored before the event is posted, so it is set even if the task never runs.
@@ -209,10 +209,9 @@ public class LinkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                     try {
-                        ClipboardManager myClipboard;
                         // Any failure here, including a missing clipboard service, is caught and
                         // only printed.
-                        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("Label", videoInfo.getUrl());
                         Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                         myClipboard.setPrimaryClip(myClip);
