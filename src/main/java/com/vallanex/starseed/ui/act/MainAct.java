@@ -270,13 +270,13 @@ public class MainAct extends BaseActivity {
     public void onSetSort(View v) {
         // The view tag must be an integer string from 0 to 5 in the order used by setDrawerColor.
         // Anything else throws NumberFormatException.
-        Integer integer = Integer.parseInt(String.valueOf(v.getTag()));
+        int sort = Integer.parseInt(String.valueOf(v.getTag()));
         // The drawer closes before the sort is applied, highlighted and persisted under
         // "drawer_sorting_data".
         sortLoad();
-        mDownloadFg.setSort(integer);
-        setDrawerColor(integer);
-        SPUtils.putData("drawer_sorting_data", integer.intValue());
+        mDownloadFg.setSort(sort);
+        setDrawerColor(sort);
+        SPUtils.putData("drawer_sorting_data", sort);
     }
 
 
@@ -305,8 +305,8 @@ public class MainAct extends BaseActivity {
         // startMainGoSearch. onBackPressed reads it.
         bBrow = false;
         if (intent != null) {
-            String intentType1 = intent.getStringExtra("intent_act");
-            if (StringUtils.isNotBlank(intentType1) && intentType1.equals("browact")) { //从浏览器返回
+            String intentAct = intent.getStringExtra("intent_act");
+            if (StringUtils.isNotBlank(intentAct) && intentAct.equals("browact")) { //从浏览器返回
                 mDownloadRb.setChecked(true);
                 showFragment(NewFragmentEnum.download);
                 bBrow = true;
@@ -414,7 +414,7 @@ public class MainAct extends BaseActivity {
         if (resultCode == 1017 || resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getData() != null) {
-                    DownloadUtils.showDownloadInfoAdd(this, 2, data.getData().getPath());
+                    DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.TORRENT_TYPE, data.getData().getPath());
                 }
             }
         }
@@ -425,7 +425,7 @@ public class MainAct extends BaseActivity {
      * out-of-range value leaves all six at the normal color.
      */
     public void setDrawerColor(int position) {
-        List<View> arr = new ArrayList();
+        List<View> arr = new ArrayList<>();
         arr.add(mDrawerTimeTv0);
         arr.add(mDrawerTimeTv1);
         arr.add(mDrawerSizeTv0);
@@ -538,7 +538,7 @@ public class MainAct extends BaseActivity {
                     // fragment manager, not this one's.
                     AppCompatActivity appCompatActivity = (AppCompatActivity) obj;
                     FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-                    AddMagnetDialog addMagnetDialog = new AddMagnetDialog((AppCompatActivity) obj);
+                    AddMagnetDialog addMagnetDialog = new AddMagnetDialog(appCompatActivity);
                     fm.beginTransaction().add(addMagnetDialog, "commentDialog").commitAllowingStateLoss();
                     break;
                 //打开侧边栏
@@ -557,7 +557,7 @@ public class MainAct extends BaseActivity {
                 case "main_download_data":
                     // obj.toString() on a null obj throws, and the outer catch swallows it, as in
                     // the cases below.
-                    DownloadUtils.showDownloadInfoAdd(this, 1, obj.toString());
+                    DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.MAGNET_TYPE, obj.toString());
                     break;
                 case "open_report":
                     try {
@@ -626,9 +626,9 @@ public class MainAct extends BaseActivity {
         // resumes skip it.
         if (SPUtils.getData("one_open_detail", "").equals("2")) {
             SPUtils.putData("one_open_detail", "1");
-            HelpDialog priDialog = new HelpDialog(this);
-            priDialog.setCancelable(false);
-            priDialog.show();
+            HelpDialog helpDialog = new HelpDialog(this);
+            helpDialog.setCancelable(false);
+            helpDialog.show();
         }
     }
 

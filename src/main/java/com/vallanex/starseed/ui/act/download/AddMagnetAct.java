@@ -119,8 +119,7 @@ public class AddMagnetAct extends BaseActivity {
         };
         // Not bound through ButterKnife; the layout must contain this view or setOnClickListener
         // throws.
-        View f = findViewById(R.id.ac_main_menu_iv);
-        f.setOnClickListener(backListener);
+        findViewById(R.id.ac_main_menu_iv).setOnClickListener(backListener);
 
         mClearIv.setOnClickListener(new View.OnClickListener() {
             @Override

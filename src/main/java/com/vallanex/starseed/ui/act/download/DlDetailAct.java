@@ -143,14 +143,14 @@ public class DlDetailAct extends BaseActivity {
                     if (mReLayout == null)
                         return;
                     // 更新UI
-                    AddTaskInfo info_1 = (AddTaskInfo) msg.obj;
+                    AddTaskInfo taskInfo = (AddTaskInfo) msg.obj;
                     // The engine query runs on an io thread. The result is observed on the main
                     // thread, so the views below can be updated directly, unless the screen was
                     // unbound meanwhile.
                     Observable.create(new ObservableOnSubscribe<TorrentInfo>() {
                         @Override
                         public void subscribe(ObservableEmitter<TorrentInfo> emitter) throws Exception {
-                            TorrentInfo torrentInfo = TorrentEngine.getInstance(ApplicationData.globalContext).makeInfoSync(info_1.getTorrentHash());
+                            TorrentInfo torrentInfo = TorrentEngine.getInstance(ApplicationData.globalContext).makeInfoSync(taskInfo.getTorrentHash());
                             emitter.onNext(torrentInfo);
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).
@@ -161,8 +161,7 @@ public class DlDetailAct extends BaseActivity {
                                 return;
                             setProgressAndSizeEngine1(torrentInfo);
                             // Speed is formatted from bytes, e.g. 1536 becomes about "1.5 kB".
-                            String speedForm = Formatter.formatFileSize(DlDetailAct.this, torrentInfo.downloadSpeed);
-                            mSpeedTv.setText(speedForm);
+                            mSpeedTv.setText(Formatter.formatFileSize(DlDetailAct.this, torrentInfo.downloadSpeed));
                         }
 
                         @Override
@@ -177,7 +176,7 @@ public class DlDetailAct extends BaseActivity {
 
                     // Rescans the save folder on the main thread every tick, whether or not the
                     // engine query succeeded.
-                    setBelowInfo(info_1.getTaskId(), info_1.getFileSavePath());
+                    setBelowInfo(taskInfo.getTaskId(), taskInfo.getFileSavePath());
 
                     // 不断循环
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(REFRESH_SPEED, msg.obj), 1000);
@@ -229,8 +228,7 @@ public class DlDetailAct extends BaseActivity {
 
         // The adapter starts with its own empty list. Rows appear when the first tick reloads it.
         if (downloadInfoAdapter == null) {
-            List<Object> dlDetailInfos_2 = new ArrayList<>();
-            downloadInfoAdapter = new DlDetailAdapter(dlDetailInfos_2, this);
+            downloadInfoAdapter = new DlDetailAdapter(new ArrayList<>(), this);
             mRv.setAdapter(downloadInfoAdapter);
             mRv.setLayoutManager(new LinearLayoutManager(this));
         } else {
@@ -312,22 +310,21 @@ public class DlDetailAct extends BaseActivity {
             StatService.onEvent(DlDetailAct.this, "add_star", "无", 1);
             // Checks again at click time, because the collection can change after the screen
             // opens.
-            boolean isStar2 = DBCollectHelper.getInstance().isStar(mAddTaskInfo.getTorrentPath());
-            if (isStar2) {
+            if (DBCollectHelper.getInstance().isStar(mAddTaskInfo.getTorrentPath())) {
                 MessageDialog.show(this, "提示", "该资源您已经收藏");
                 return;
             }
             BtCollect bt = new BtCollect();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            @SuppressLint("InflateParams") View inflate_1 = LayoutInflater.from(this).inflate(R.layout.dialog_choosepage, null);
-            TextView cancel = inflate_1.findViewById(R.id.choosepage_cancel);
-            TextView sure = inflate_1.findViewById(R.id.choosepage_sure);
-            EditText editText = inflate_1.findViewById(R.id.choosepage_edittext);
+            @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_choosepage, null);
+            TextView cancel = dialogView.findViewById(R.id.choosepage_cancel);
+            TextView sure = dialogView.findViewById(R.id.choosepage_sure);
+            EditText editText = dialogView.findViewById(R.id.choosepage_edittext);
             Dialog dialog = builder.create();
             dialog.show();
             // The custom layout is set after show(), so AlertDialog's own layout does not replace
             // it.
-            dialog.getWindow().setContentView(inflate_1);
+            dialog.getWindow().setContentView(dialogView);
             // Without clearing this flag, the EditText in the custom view could not bring up the
             // soft keyboard.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -374,18 +371,18 @@ public class DlDetailAct extends BaseActivity {
                 if (StringUtils.isBlank(url))
                     url = Sha1Hash.getMagnetT(mAddTaskInfo.getTorrentPath());
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                @SuppressLint("InflateParams") View inflate_1 = LayoutInflater.from(this).inflate(R.layout.dialog_choosepage, null);
-                TextView cancel = inflate_1.findViewById(R.id.choosepage_cancel);
-                TextView sure = inflate_1.findViewById(R.id.choosepage_sure);
-                TextView hint = inflate_1.findViewById(R.id.choosepage_hint);
-                TextView title = inflate_1.findViewById(R.id.choosepage_title);
+                @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_choosepage, null);
+                TextView cancel = dialogView.findViewById(R.id.choosepage_cancel);
+                TextView sure = dialogView.findViewById(R.id.choosepage_sure);
+                TextView hint = dialogView.findViewById(R.id.choosepage_hint);
+                TextView title = dialogView.findViewById(R.id.choosepage_title);
                 hint.setText("是否举报该资源？");
                 title.setText("举报");
-                EditText editText = inflate_1.findViewById(R.id.choosepage_edittext);
+                EditText editText = dialogView.findViewById(R.id.choosepage_edittext);
                 editText.setHint("请输入举报原因，请勿填空");
                 Dialog dialog = builder.create();
                 dialog.show();
-                dialog.getWindow().setContentView(inflate_1);
+                dialog.getWindow().setContentView(dialogView);
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 // Effectively final copy so the click lambda can capture it.
                 String finalUrl = url;
@@ -400,10 +397,10 @@ public class DlDetailAct extends BaseActivity {
                         ToastUtil.showToast(DlDetailAct.this, "请输入举报信息");
                         return;
                     }
-                    RequestParams params_2 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/report/addReport");
-                    params_2.addBodyParameter("hash_data", finalUrl);
-                    params_2.addBodyParameter("edittext", remark);
-                    NetWorkHelper.getInstance().requestByXutils(DlDetailAct.this, params_2, true, result -> {
+                    RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/report/addReport");
+                    params.addBodyParameter("hash_data", finalUrl);
+                    params.addBodyParameter("edittext", remark);
+                    NetWorkHelper.getInstance().requestByXutils(DlDetailAct.this, params, true, result -> {
                         MessageDialog.show(this, "提示", "举报成功，感谢您为净网行动做出的贡献！您举报的资源将会有人工审核，一经核实违规，将被立即封禁!后续想要下载的人将无法下载。如需联系客服：QQ" + SPUtils.getData("getFeedbackQQ", "100000001"));
                         // The dialog closes only from the success callback.
                         dialog.dismiss();
@@ -448,8 +445,7 @@ public class DlDetailAct extends BaseActivity {
         // task id, stored as "size//progress". For example, "1.2 GB//45" shows size "1.2 GB" and
         // "45%". Nothing changes if that value is blank.
         if (torrentInfo.totalBytes != 0) {
-            int progress = torrentInfo.progress;
-            mPbTv.setText(progress + "%");
+            mPbTv.setText(torrentInfo.progress + "%");
             mSizeTv.setText(Formatter.formatFileSize(this, torrentInfo.totalBytes));
         } else {
             // 尝试从sp中获取上一次的进度数据
@@ -471,23 +467,22 @@ public class DlDetailAct extends BaseActivity {
 
         // listFiles() returns null when the path is not a readable directory. The method then
         // returns early, leaving the previous list and visibility unchanged.
-        File file_1 = new File(path);
-        File[] files = file_1.listFiles();
+        File[] files = new File(path).listFiles();
         if (files == null){
             return;
         }
         dlDetailInfos.clear();
 
-        for (File file_2 : files) {
+        for (File file : files) {
             // Names starting with "." are hidden files and are never listed.
-            if (!file_2.getName().startsWith(".")) {
+            if (!file.getName().startsWith(".")) {
                 DlDetailInfo info = new DlDetailInfo();
-                info.setName(file_2.getName());
-                info.setSize(DownloadHelper.getInstance().getMB(file_2.length()));
+                info.setName(file.getName());
+                info.setSize(DownloadHelper.getInstance().getMB(file.length()));
                 info.setTaskId(taskId);
                 // The file path is the save path plus the name with no separator added, so the
                 // save path must end in "/", e.g. "/sdcard/dl/" + "a.mkv".
-                info.setFilePath(path + file_2.getName());
+                info.setFilePath(path + file.getName());
                 info.setTorrentPath(mAddTaskInfo.getTorrentPath());
                 info.setAddinfoId(mAddTaskInfo.getId());
                 dlDetailInfos.add(info);
@@ -518,8 +513,7 @@ public class DlDetailAct extends BaseActivity {
             mRv.setVisibility(View.VISIBLE);
         }
         if (downloadInfoAdapter == null) {
-            List<Object> dlDetailInfos_2 = new ArrayList<>();
-            downloadInfoAdapter = new DlDetailAdapter(dlDetailInfos_2, this);
+            downloadInfoAdapter = new DlDetailAdapter(new ArrayList<>(), this);
             mRv.setAdapter(downloadInfoAdapter);
             mRv.setLayoutManager(new LinearLayoutManager(this));
         } else {

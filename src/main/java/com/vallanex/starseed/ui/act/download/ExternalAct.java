@@ -62,8 +62,7 @@ public class ExternalAct extends BaseActivity {
     public void openIntent(Intent intent){
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean b = XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE");
-                if (!b){
+                if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")){
                     ToastUtil.showToast(this, "首次使用需要您先授予必要权限，用于下载");
                     new ReqPerissionDialog(this).show();
                     return;
@@ -88,8 +87,7 @@ public class ExternalAct extends BaseActivity {
                 filePath = intent.getData().getPath();
             }
             if (StringUtils.isNotBlank(magnetUri)) {
-                    // 1: magnet task
-                    DownloadUtils.showDownloadInfoAdd(this, 1, magnetUri);
+                    DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.MAGNET_TYPE, magnetUri);
                 }
 
                 if (StringUtils.isNotBlank(filePath)) {
@@ -106,8 +104,7 @@ public class ExternalAct extends BaseActivity {
                             if (filePath.startsWith("/root")){
                                 filePath = filePath.replace("/root", "");
                             }
-                            // 2: torrent file task
-                            DownloadUtils.showDownloadInfoAdd(this, 2, filePath);
+                            DownloadUtils.showDownloadInfoAdd(this, DownloadUtils.TORRENT_TYPE, filePath);
                         }
                     }
                 }
