@@ -69,7 +69,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -164,10 +163,10 @@ public class BrowserAct extends BaseActivity {
     @Override
     public void initView() {
 
-        mFl = (FrameLayout) findViewById(R.id.ac_html_wv_fl);
+        mFl = findViewById(R.id.ac_html_wv_fl);
         mWv = new WebView(this);
         mFl.addView(mWv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        setWebViwe();
+        setWebView();
         mRefIv.setImageResource(R.drawable.iv_brow_can);
         // Starts in the loading state because processLogic begins a load right after the views are
         // built.
@@ -215,11 +214,11 @@ public class BrowserAct extends BaseActivity {
 
         mEd.addTextChangedListener(textWatcher);
 
-        mEd.setOnKeyListener((v, keyCode, event1) ->{
+        mEd.setOnKeyListener((v, keyCode, event) ->{
             // Acts only on key-up, so one Enter press submits once. Blank input is ignored. The
             // query is saved to search records before navigating, and it goes through
             // startBrowser, so typed searches pass the same isThrough check.
-            if(keyCode == KeyEvent.KEYCODE_ENTER && event1.getAction() == KeyEvent.ACTION_UP){
+            if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
 
                 String content = mEd.getText().toString();
                 if (StringUtils.isBlank(content))return false;
@@ -272,8 +271,7 @@ public class BrowserAct extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Map<String, String> engineData = SPUtils.getEngineData();
-                Set<String> data = engineData.keySet();
-                List<String> datas = new ArrayList<>(data);
+                List<String> datas = new ArrayList<>(engineData.keySet());
                 // This entry is added last, and the callback compares the choice against the same
                 // literal, so the two strings must stay identical. An engine with exactly this
                 // name would be treated as the add action.
@@ -340,7 +338,7 @@ public class BrowserAct extends BaseActivity {
                 public void onResponse(String result) throws Exception {
                     if (result.equals("新增下载")) {
                         bShow = false;
-                        AddMagnetAct.startAct(BrowserAct.this, "magnet");
+                        AddMagnetAct.startAct(BrowserAct.this, AddMagnetAct.MAGNET_TYPE);
                     }else {
                         new AddCustomDialog(BrowserAct.this, mWv.getUrl(), str -> {}).show();
                     }
@@ -357,9 +355,9 @@ public class BrowserAct extends BaseActivity {
         // One-element array so the anonymous clipboard listener can update the time of the last
         // clipboard change.
         final long[] nowtime = {0};
-        final ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (mClipboardManager != null) {
-            mClipboardManager.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+        final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager != null) {
+            clipboardManager.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     try {
@@ -377,9 +375,9 @@ public class BrowserAct extends BaseActivity {
                         // out and opening AddMagnetAct all clear it.
                         if (!bShow) return;
 
-                        if (mClipboardManager.hasPrimaryClip()) {
+                        if (clipboardManager.hasPrimaryClip()) {
                             // Only the first item of the clip is read.
-                            ClipData.Item itemAt = mClipboardManager.getPrimaryClip().getItemAt(0);
+                            ClipData.Item itemAt = clipboardManager.getPrimaryClip().getItemAt(0);
                             if (itemAt == null)
                                 return;
                             if (itemAt.getText() == null
@@ -399,22 +397,22 @@ public class BrowserAct extends BaseActivity {
                                                 @Override
                                                 public boolean onClick(BaseDialog baseDialog, View v) {
 
-                                                    String magnUri = content;
+                                                    String magnetUri = content;
                                                     if (content.startsWith("xt=urn:btih:"))
-                                                        magnUri = "magnet:?" + magnUri;
+                                                        magnetUri = "magnet:?" + magnetUri;
 
-                                                    if (magnUri.startsWith("wind?:")) {
-                                                        magnUri = magnUri.replace("wind?:", "magnet:?xt=urn:btih:");
-                                                        magnUri = magnUri.substring(0, magnUri.length() - 1);
+                                                    if (magnetUri.startsWith("wind?:")) {
+                                                        magnetUri = magnetUri.replace("wind?:", "magnet:?xt=urn:btih:");
+                                                        magnetUri = magnetUri.substring(0, magnetUri.length() - 1);
                                                         StatService.onEvent(BrowserAct.this,"wind_download","无",1);
                                                     }
 
-                                                    if (magnUri.startsWith("thunder://"))
-                                                        magnUri = DownloadHelper.getInstance().parserThunderUrl(magnUri);
+                                                    if (magnetUri.startsWith("thunder://"))
+                                                        magnetUri = DownloadHelper.getInstance().parserThunderUrl(magnetUri);
 
-                                                    if (magnUri.startsWith("magnet")) {
+                                                    if (magnetUri.startsWith("magnet")) {
                                                         try {
-                                                            DownloadUtils.showDownloadInfoAdd(BrowserAct.this, 1, magnUri);
+                                                            DownloadUtils.showDownloadInfoAdd(BrowserAct.this, DownloadUtils.MAGNET_TYPE, magnetUri);
                                                         } catch (Exception e) {
                                                         }
                                                     }
@@ -662,7 +660,7 @@ public class BrowserAct extends BaseActivity {
      * size is set to Long.MAX_VALUE. Cache, database and geolocation data live in private app
      * directories.
      */
-    public void setWebViwe() {
+    public void setWebView() {
 
         WebSettings settings = mWv.getSettings();
         settings.setAllowFileAccess(false);
@@ -738,10 +736,10 @@ public class BrowserAct extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
                                     //交给外部浏览器打开下载地址
-                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                    intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    intent2.setData(Uri.parse(url));
-                                    BrowserAct.this.startActivity(intent2);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    intent.setData(Uri.parse(url));
+                                    BrowserAct.this.startActivity(intent);
                                 } catch (Exception e) {
                                 }
                             }
@@ -839,7 +837,7 @@ public class BrowserAct extends BaseActivity {
                     url = DownloadHelper.getInstance().parserThunderUrl(url);
                 if (url.startsWith("magnet")) {
                     try {
-                        DownloadUtils.showDownloadInfoAdd(BrowserAct.this, 1, url);
+                        DownloadUtils.showDownloadInfoAdd(BrowserAct.this, DownloadUtils.MAGNET_TYPE, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -908,8 +906,8 @@ public class BrowserAct extends BaseActivity {
         public void addHistory(WebView view, String url) {
             try {
                 String title = view.getTitle();
-                URL mURL = new URL(url);
-                String uri = mURL.getProtocol() + "://" + mURL.getHost();
+                URL parsedUrl = new URL(url);
+                String uri = parsedUrl.getProtocol() + "://" + parsedUrl.getHost();
                 if (StringUtils.isNotBlank(title) && StringUtils.isNotBlank(uri)) {
                     title = title.trim();
                     title = title.length() > 20 ? title.substring(0, 20) + "..." : title;

@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -147,14 +146,14 @@ public class SearchAct extends BaseActivity {
      * showed before. Only the first "%%%"-separated part is read, as the navigation site list.
      */
     public void setData() {
-        String temp = SPUtils.getData("search_data_new_list", null);
-        if (StringUtils.isBlank(temp)) {
+        String searchData = SPUtils.getData("search_data_new_list", null);
+        if (StringUtils.isBlank(searchData)) {
             ToastUtil.showToast(this, "搜索功能暂时不可用");
             return;
         }
-        String[] temps = temp.split("%%%");
+        String[] parts = searchData.split("%%%");
         adapterStar();
-        adapterNavigation(temps[0]);
+        adapterNavigation(parts[0]);
         adapterHistory();
         adapterRecord();
         initMagicIndicator();
@@ -180,10 +179,10 @@ public class SearchAct extends BaseActivity {
         mSearchTv.setOnClickListener(view -> {
             startSearched();
         });
-        mEdit.setOnKeyListener((view, i, keyEvent) -> {
+        mEdit.setOnKeyListener((view, keyCode, keyEvent) -> {
             // Acting only on ACTION_UP gives one search per Enter press, not one for both down and
             // up. Returning false lets the key event continue to the edit text.
-            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 startSearched();
             }
             return false;
@@ -210,8 +209,7 @@ public class SearchAct extends BaseActivity {
                         mClearRecordTv.setVisibility(View.GONE);
                         mRecordHintTv.setVisibility(View.VISIBLE);
                         DBSearchRecordHelper.getInstance().deleteAll();
-                        List<SearchRecordInfo> temps = new ArrayList<>();
-                        searchDataAdapter.reload(temps);
+                        searchDataAdapter.reload(new ArrayList<>());
                     }
                 });
             } catch (Exception e) {
@@ -222,9 +220,8 @@ public class SearchAct extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Map<String, String> engineData = SPUtils.getEngineData();
-                Set<String> EngineNames = engineData.keySet();
                 // Engine names follow the map's iteration order, and the add entry is always last.
-                List<String> searchEngineData = new ArrayList<>(EngineNames);
+                List<String> searchEngineData = new ArrayList<>(engineData.keySet());
                 searchEngineData.add("*添加自定义磁力引擎");
                 SearchEngineDialog dialog = new SearchEngineDialog(SearchAct.this, searchEngineData, new NetWorkHelper.INetCallBack() {
                     @Override
@@ -241,12 +238,8 @@ public class SearchAct extends BaseActivity {
                             });
                             addCustomDialog.show();
                         } else {
-                            // At this point engineData still means the outer name-to-URL map. The
-                            // local EngineData declared on the next line shadows it only from
-                            // there on.
                             String url = engineData.get(s);
-                            EngineData engineData = new EngineData(s, url);
-                            SPUtils.setSearchEngine(engineData);
+                            SPUtils.setSearchEngine(new EngineData(s, url));
                             mSearchEngineTv.setText(s);
                         }
                     }
@@ -419,8 +412,7 @@ public class SearchAct extends BaseActivity {
                 if (site.getState() == 0) {
                     continue;
                 }
-                BrowserStarInfo browserStarInfo = new BrowserStarInfo(site.getWebsite_name(), site.getUrl());
-                data.add(browserStarInfo);
+                data.add(new BrowserStarInfo(site.getWebsite_name(), site.getUrl()));
             }
             mNavigationHintTv.setVisibility(View.GONE);
             mNavigationRv.setVisibility(View.VISIBLE);
@@ -474,22 +466,22 @@ public class SearchAct extends BaseActivity {
     }
 
     private void initMagicIndicator() {
-        final List<String> mDataList = new ArrayList<>();
-        mDataList.add("历史");
-        mDataList.add("书签");
+        final List<String> tabTitles = new ArrayList<>();
+        tabTitles.add("历史");
+        tabTitles.add("书签");
         mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Always 2, for the "历史" and "书签" tabs.
-                return mDataList == null ? 0 : mDataList.size();
+                return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                scaleTransitionPagerTitleView.setText(mDataList.get(index));
+                scaleTransitionPagerTitleView.setText(tabTitles.get(index));
                 scaleTransitionPagerTitleView.setTextSize(20);
                 scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#333333"));
                 scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
