@@ -187,7 +187,7 @@ public class LoginAct extends BaseActivity {
                                     Glide.with(LoginAct.this).load(weChatInfo.getHeadimgurl()).into(iv_head);
                                     if(!StringUtils.isBlank(weChatInfo.getOpenid())){
                                         tipDialog.doDismiss();
-                                        Wechatlogin(weChatInfo);
+                                        weChatLogin(weChatInfo);
                                     }
                                     else{
                                         ToastUtil.showToast(LoginAct.this,"登录失败");
@@ -244,7 +244,7 @@ public class LoginAct extends BaseActivity {
 
     }
 
-    private void Wechatlogin(WeChatInfo weChatInfo) {
+    private void weChatLogin(WeChatInfo weChatInfo) {
         RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
         params.addBodyParameter("username", weChatInfo.getOpenid());
         params.addBodyParameter("remark", weChatInfo.getHeadimgurl());
@@ -259,16 +259,14 @@ public class LoginAct extends BaseActivity {
                     StorageUtil.saveRegisterInfo(LoginAct.this, userInfo.getUsername(), userInfo.getPassword());
                     //保存登录账号状态
                     StorageUtil.saveLoginStatus(LoginAct.this, true, userInfo.getUsername(), userInfo.getRemark1());
-                    if(StringUtils.isNotBlank(userInfo.getRemark1())){
-                    }
                     Toast.makeText(LoginAct.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     //return from login
                     Intent intent = new Intent();
                     intent.putExtra("isLogin", true);
                     setResult(RESULT_OK, intent);
-                    Result result1=new Result();
-                    result1.setMessage("login_success");
-                    EventBus.getDefault().post(result1);
+                    Result loginEvent=new Result();
+                    loginEvent.setMessage("login_success");
+                    EventBus.getDefault().post(loginEvent);
                     finish();
                 }
             } else {
@@ -306,14 +304,14 @@ public class LoginAct extends BaseActivity {
                             WeChatInfo  weChatInfo =new WeChatInfo();
                             String name = userInfoJson.getString("nickname");  //获取qq用户名
                             String gender = userInfoJson.getString("gender");  // 获取性别
-                            String figureurl_qq_2 = userInfoJson.getString("figureurl_qq_2");
+                            String avatarUrl = userInfoJson.getString("figureurl_qq_2");
                             weChatInfo.setNickname(name);
-                            weChatInfo.setHeadimgurl(figureurl_qq_2);
+                            weChatInfo.setHeadimgurl(avatarUrl);
                             weChatInfo.setSex(gender);
                             weChatInfo.setOpenid(openID);
                             weChatInfo.setUnionid(openID);
-                            Wechatlogin(weChatInfo);
-                            Glide.with(LoginAct.this).load(figureurl_qq_2).into(iv_head);
+                            weChatLogin(weChatInfo);
+                            Glide.with(LoginAct.this).load(avatarUrl).into(iv_head);
                         } catch (Exception e) {
                             Log.e("lxh", "授权失败");
                         }

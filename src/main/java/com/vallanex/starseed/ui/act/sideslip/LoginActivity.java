@@ -203,9 +203,9 @@ public class LoginActivity extends BaseActivity {
                                             Intent intent = new Intent();
                                             intent.putExtra("isLogin", true);
                                             setResult(RESULT_OK, intent);
-                                            Result result1 = new Result();
-                                            result1.setMessage("login_success");
-                                            EventBus.getDefault().post(result1);
+                                            Result loginEvent = new Result();
+                                            loginEvent.setMessage("login_success");
+                                            EventBus.getDefault().post(loginEvent);
                                             finish();
                                         } else {
                                             Toast.makeText(LoginActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -230,9 +230,9 @@ public class LoginActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.putExtra("isLogin", true);
                             setResult(RESULT_OK, intent);
-                            Result result1 = new Result();
-                            result1.setMessage("login_success");
-                            EventBus.getDefault().post(result1);
+                            Result loginEvent = new Result();
+                            loginEvent.setMessage("login_success");
+                            EventBus.getDefault().post(loginEvent);
                             finish();
                         } else {
                             Toast.makeText(LoginActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
 
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_find_pwd, null);
-        final AlertDialog builder = new AlertDialog.Builder(this)
+        final AlertDialog findPwdDialog = new AlertDialog.Builder(this)
                 .setMessage("系统将发送一份邮件到您的注册邮箱中，请注意查收，如果您未使用邮箱注册，请联系客服QQ：" + SPUtils.getData("getFeedbackQQ", "100000000"))
                 .setView(view)
                 .setPositiveButton("发送", null)
@@ -257,14 +257,14 @@ public class LoginActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }).create();
-        final EditText ed_email = (EditText) view.findViewById(R.id.ed_email);
-        final TextView tv_error = (TextView) view.findViewById(R.id.error);
+        final EditText ed_email = view.findViewById(R.id.ed_email);
+        final TextView tv_error = view.findViewById(R.id.error);
         Date date = new Date();
         Long one = date.getTime() / 1000;
         //之前存的秒值
         Long two = (Long) map.get("click_send_date");
         Long d = 60 - (one - two);
-        builder.setOnShowListener(new DialogInterface.OnShowListener() {
+        findPwdDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (two != null && d > 0) {
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     time = new TimeCount(60 * 1000, 1000);
                 }
-                btnPositive = builder.getButton(AlertDialog.BUTTON_POSITIVE);
+                btnPositive = findPwdDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (isshow) {
                     ed_email.setText(String.valueOf(map.get("email")));
                     tv_error.setText(String.valueOf(map.get("warn")));
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
         });
         tv_find_psw.setOnClickListener(v -> {
             StatService.onEvent(LoginActivity.this, "get_password", "无", 1);
-            builder.show();
+            findPwdDialog.show();
         });
     }
 
@@ -354,14 +354,14 @@ public class LoginActivity extends BaseActivity {
                             WeChatInfo info = new WeChatInfo();
                             String nickName = userInfoJson.getString("nickname");//昵称
                             String gender = userInfoJson.getString("gender");  // 性别
-                            String sb = userInfoJson.getString("figureurl_qq_2");//头像
+                            String avatarUrl = userInfoJson.getString("figureurl_qq_2");//头像
                             info.setNickname(nickName);
-                            info.setHeadimgurl(sb);
+                            info.setHeadimgurl(avatarUrl);
                             info.setSex(gender);
                             info.setOpenid(openID);
                             info.setUnionid(openID);
-                            Wechatlogin(info);
-                            Glide.with(LoginActivity.this).load(sb).into(iv_head);
+                            weChatLogin(info);
+                            Glide.with(LoginActivity.this).load(avatarUrl).into(iv_head);
                         } catch (Exception e) {
                             Log.e("lxh", "授权失败");
                         }
@@ -424,11 +424,11 @@ public class LoginActivity extends BaseActivity {
     // EventBus注册成功后，定义接收的方法
     @Subscribe
     public void onEventWeChatLogin(WeiXin weiXin) {
-        TipDialog show = WaitDialog.show(LoginActivity.this, "登录中...");
+        TipDialog waitDialog = WaitDialog.show(LoginActivity.this, "登录中...");
 
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + weiXin.getCode() + "&grant_type=authorization_code";
-        RequestParams params5 = new RequestParams(url);
-        x.http().post(params5, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(url);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -436,9 +436,8 @@ public class LoginActivity extends BaseActivity {
                     WeChatToken weChatToken = DataParseTools.gson.fromJson(result, WeChatToken.class);
                     int errcode = weChatToken.getErrcode();
                     if (errcode == 0) {
-                        String url1 = "https://api.weixin.qq.com/sns/userinfo?access_token=" + weChatToken.getAccess_token() + "&openid=" + weChatToken.getOpenid();
-                        RequestParams params3 = new RequestParams(url1);
-                        x.http().post(params3, new Callback.CommonCallback<String>() {
+                        String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + weChatToken.getAccess_token() + "&openid=" + weChatToken.getOpenid();
+                        x.http().post(new RequestParams(userInfoUrl), new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 try {
@@ -448,8 +447,8 @@ public class LoginActivity extends BaseActivity {
                                     Glide.with(LoginActivity.this).load(info.getHeadimgurl()).into(iv_head);
 
                                     if (!StringUtils.isBlank(info.getOpenid())) {
-                                        show.doDismiss();
-                                        Wechatlogin(info);
+                                        waitDialog.doDismiss();
+                                        weChatLogin(info);
                                     } else {
                                         ToastUtil.showToast(LoginActivity.this, "登录失败");
                                     }
@@ -472,16 +471,16 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-                                show.doDismiss();
+                                waitDialog.doDismiss();
                             }
                         });
 
                     } else {
-                        show.doDismiss();
+                        waitDialog.doDismiss();
                         ToastUtil.showToast(LoginActivity.this, weChatToken.getErrmsg() + "");
                     }
                 } catch (Exception e) {
-                    show.doDismiss();
+                    waitDialog.doDismiss();
                     ToastUtil.showToast(LoginActivity.this, "连接异常");
                     LogcatHelper.getInstance().log(e);
                 }
@@ -490,7 +489,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                show.doDismiss();
+                waitDialog.doDismiss();
                 ToastUtil.showToast(LoginActivity.this, "网络错误");
             }
 
@@ -507,28 +506,27 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void Wechatlogin(WeChatInfo info) {
-        RequestParams params6 = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
-        params6.addBodyParameter("username", info.getOpenid());
-        params6.addBodyParameter("remark", info.getHeadimgurl());
-        params6.addBodyParameter("remark1", info.getNickname());
-        params6.addBodyParameter("password", info.getUnionid());
-        params6.addBodyParameter("userId", SPUtils.getSingleValue());
+    private void weChatLogin(WeChatInfo info) {
+        RequestParams params = NetWorkHelper.getInstance().getXParams("https://203.0.113.10:8080/ss/userlogin/login");
+        params.addBodyParameter("username", info.getOpenid());
+        params.addBodyParameter("remark", info.getHeadimgurl());
+        params.addBodyParameter("remark1", info.getNickname());
+        params.addBodyParameter("password", info.getUnionid());
+        params.addBodyParameter("userId", SPUtils.getSingleValue());
 
-        NetWorkHelper.getInstance().requestByXutilsNotCheckResult(LoginActivity.this, params6, false, result -> {
+        NetWorkHelper.getInstance().requestByXutilsNotCheckResult(LoginActivity.this, params, false, result -> {
             if (result.isSuccess()) {
                 WpUserLogin login = new Gson().fromJson(result.getData(), WpUserLogin.class);
                 if (login != null) {
                     StorageUtil.saveRegisterInfo(LoginActivity.this, login.getUsername(), login.getPassword());
                     StorageUtil.saveLoginStatus(LoginActivity.this, true, login.getUsername(), login.getRemark1());
-                    StringUtils.isNotBlank(login.getRemark1());
                     Toast.makeText(LoginActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.putExtra("isLogin", true);
                     setResult(RESULT_OK, intent);
-                    Result result1 = new Result();
-                    result1.setMessage("login_success");
-                    EventBus.getDefault().post(result1);
+                    Result loginEvent = new Result();
+                    loginEvent.setMessage("login_success");
+                    EventBus.getDefault().post(loginEvent);
                     finish();
                 }
             } else {
