@@ -49,7 +49,7 @@ public class DonateAct extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         initView();
-        initDate();
+        initData();
         initListen();
     }
 
@@ -62,7 +62,7 @@ public class DonateAct extends AppCompatActivity {
         mBackIv = findViewById(R.id.ac_main_menu_iv);
     }
 
-    public void initDate() {
+    public void initData() {
         mTitleTv.setText("捐赠");
     }
 
@@ -117,9 +117,9 @@ public class DonateAct extends AppCompatActivity {
     public void donateWeixin(String type) {
 
         // Only "qq" selects a different file name. Any other value keeps my_wx_qr.png.
-        String QRName = "my_wx_qr.png";
+        String qrName = "my_wx_qr.png";
         if (type.equals("qq")) {
-            QRName = "my_qq_qr.png";
+            qrName = "my_qq_qr.png";
         }
         //别忘了在./app/src/main/res/raw/目录下添加看这个qr
         InputStream inputStream = getResources().openRawResource(R.raw.my_wx_qr);
@@ -128,7 +128,7 @@ public class DonateAct extends AppCompatActivity {
         // For "wx" this resolves to the external storage root followed by
         // "/strongwind/my_wx_qr.png".
         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "strongwind" + File.separator + QRName;
+                + File.separator + "strongwind" + File.separator + qrName;
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         try {

@@ -115,24 +115,24 @@ public class ReportAct extends BaseActivity {
                         ReportInfo reportInfo = new ReportInfo();
                         reportInfo.setMessage(causeText);
                         reportInfo.setState(1);
-                        String v_capt = null;
+                        String host = null;
                         try {
                             URL url = new URL(link);
-                            v_capt = url.getHost();
+                            host = url.getHost();
                         } catch (MalformedURLException e) {
                         }
                         // A link that is not a parseable URL, or has an empty host, is stored
                         // whole.
-                        if (StringUtils.isBlank(v_capt)) {
-                            v_capt = link;
+                        if (StringUtils.isBlank(host)) {
+                            host = link;
                         }
                         // keep only the last two labels of a three-part host
-                        String[] split = v_capt.split("\\.");
-                        String urll = v_capt;
+                        String[] split = host.split("\\.");
+                        String domain = host;
                         if(split.length == 3){
-                            urll = split[1] + "." + split[2];
+                            domain = split[1] + "." + split[2];
                         }
-                        reportInfo.setUrl(urll);
+                        reportInfo.setUrl(domain);
                         DbReportHelper.insertReport(reportInfo);
                         MessageDialog.show(ReportAct.this, "提示", "举报成功，感谢您为净网行动做出的贡献！");
                     }

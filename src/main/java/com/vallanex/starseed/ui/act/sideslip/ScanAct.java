@@ -37,7 +37,7 @@ public class ScanAct extends BaseActivity {
     TextView mTitleTv;
     ImageView mBackIv;
     LoadDialog loadDialog;
-    MyThread thread;
+    ScanThread thread;
     FileScanAdapter adapter;
 
 
@@ -57,7 +57,7 @@ public class ScanAct extends BaseActivity {
                     break;
                 case 2:
                     try {
-                        // Dismissing here also fires the dismiss listener, so dissmissDialog runs
+                        // Dismissing here also fires the dismiss listener, so dismissDialog runs
                         // after a normal finish too. By then the scan has already returned.
                         loadDialog.dismiss();
                     } catch (Exception e) {
@@ -121,12 +121,12 @@ public class ScanAct extends BaseActivity {
         loadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dissmissDialog();
+                dismissDialog();
             }
         });
         loadDialog.show();
 
-        updateRecyc();
+        startScan();
         mTitleTv.setText("扫描本地");
         mBackIv.setOnClickListener(view -> finish());
     }
@@ -135,8 +135,8 @@ public class ScanAct extends BaseActivity {
     public void initView() {
     }
 
-    public void updateRecyc() {
-        thread = new MyThread();
+    public void startScan() {
+        thread = new ScanThread();
         thread.start();
     }
 
@@ -150,14 +150,14 @@ public class ScanAct extends BaseActivity {
     }
 
 
-    public class MyThread extends Thread {
+    public class ScanThread extends Thread {
         /**
-         * Cleared by dissmissDialog. getBtFile checks it before each directory entry and then
+         * Cleared by dismissDialog. getBtFile checks it before each directory entry and then
          * returns what it has collected so far.
          */
         public boolean bRun = true;
 
-        public void setbRun(boolean bRun) {
+        public void setRun(boolean bRun) {
             this.bRun = bRun;
         }
 
@@ -186,20 +186,18 @@ public class ScanAct extends BaseActivity {
             // 获取扫描目录下的*.torrent文件
             List<File> allFiles = null;// 存放所有torrent文件
             List<ScanResult> scanResultList = null;
-            String filePath = FileCommon.SCAN_PATH;
-            File file = new File(filePath);
             // Returns null when the scan root is missing or cannot be listed.
-            allFiles = getBtFile(file, new ArrayList<>(), handler);
+            allFiles = getBtFile(new File(FileCommon.SCAN_PATH), new ArrayList<>(), handler);
             if (allFiles == null || allFiles.size() == 0) {
                 return null;
             }
             scanResultList = new ArrayList<>();
-            for (File file1 : allFiles) {
+            for (File torrentFile : allFiles) {
                 ScanResult scanResult = new ScanResult();
-                scanResult.setFileName(file1.getName());
-                scanResult.setFilePath(file1.getParent());
+                scanResult.setFileName(torrentFile.getName());
+                scanResult.setFilePath(torrentFile.getParent());
                 Calendar calendar = Calendar.getInstance();
-                Long longTime = file1.lastModified();
+                Long longTime = torrentFile.lastModified();
                 if (longTime == null) {
                     scanResult.setCreateTime(null);
                 } else {
@@ -273,11 +271,11 @@ public class ScanAct extends BaseActivity {
     }
 
 
-    public void dissmissDialog() {
+    public void dismissDialog() {
         try {
             ToastUtil.showToast(this, "已停止扫描");
             loadDialog.dismiss();
-            thread.setbRun(false);
+            thread.setRun(false);
         } catch (Exception e) {
 
         }
@@ -288,7 +286,7 @@ public class ScanAct extends BaseActivity {
     protected void onDestroy() {
         // The scan loop polls bRun, not the interrupt flag, so bRun is cleared as well.
         thread.interrupt();
-        thread.setbRun(false);
+        thread.setRun(false);
         super.onDestroy();
     }
 

@@ -78,11 +78,11 @@ public class SettingAct extends BaseActivity {
             mMemoryTv.setText("打开内存显示（当前状态：关闭）");
         }
 
-        // engine2_use_time holds milliseconds and is read as a long. It is compared in string
+        // engine2_use_time holds milliseconds and is read as an int. It is compared in string
         // form, so 1800000 becomes "1800000" (30 minutes). -1 means engine 2 is never used.
-        String enUseCompent = (long) SPUtils.getData("engine2_use_time", 60000) + "";
+        String engineUseTime = SPUtils.getData("engine2_use_time", 60000) + "";
         // A stored value not listed here leaves the label as laid out.
-        switch (enUseCompent) {
+        switch (engineUseTime) {
             case "60000":
                 mEngineTv1.setText("60秒");
                 break;

@@ -23,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ShareAct extends AppCompatActivity {
 
-    ImageView mWechatIv, mQQIv, mMessageIv, mBacKIv;
+    ImageView mWechatIv, mQQIv, mMessageIv, mBackIv;
 
     TextView mTitleTv;
 
@@ -35,14 +35,14 @@ public class ShareAct extends AppCompatActivity {
 
         setContentView(R.layout.activity_invite);
         StatusBarUtil.setStateTitle(this);
-        getmData("");
+        loadShareText("");
         mWechatIv = findViewById(R.id.activity_wechat_iv);
         mQQIv = findViewById(R.id.activity_qq_iv);
         mMessageIv = findViewById(R.id.activity_message_iv);
 
         // The back arrow id comes from the shared title layout. The click handler finishes the
         // activity on it.
-        mBacKIv = findViewById(R.id.ac_main_menu_iv);
+        mBackIv = findViewById(R.id.ac_main_menu_iv);
         mTitleTv = findViewById(R.id.general_title_tv);
         mTitleTv.setText("分享");
 
@@ -71,7 +71,7 @@ public class ShareAct extends AppCompatActivity {
         mWechatIv.setOnClickListener(listen);
         mQQIv.setOnClickListener(listen);
         mMessageIv.setOnClickListener(listen);
-        mBacKIv.setOnClickListener(listen);
+        mBackIv.setOnClickListener(listen);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ShareAct extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void shareTo(String mdt) {
+    private void shareTo(String target) {
 
         // The statistics event is sent before any check, so every tap is counted even if sharing
         // then fails.
@@ -88,7 +88,7 @@ public class ShareAct extends AppCompatActivity {
             ToastUtil.showToast(this, "没有获取到分享信息");
             return;
         }
-        if (mdt.equals("qq")) {
+        if (target.equals("qq")) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // Restricting the intent to one package makes startActivity throw
             // ActivityNotFoundException when that app is absent; the catch turns it into a toast.
@@ -102,7 +102,7 @@ public class ShareAct extends AppCompatActivity {
             } catch (ActivityNotFoundException ex) {
                 ToastUtil.showToast(this, "打开QQ分享失败");
             }
-        } else if (mdt.equals("wx")) {
+        } else if (target.equals("wx")) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage("com.tencent.mm"); // 与微信聊天
 
@@ -131,13 +131,13 @@ public class ShareAct extends AppCompatActivity {
      * If reading the update info fails or yields a blank URL, the fixed fallback link is shared
      * instead.
      */
-    private void getmData(String resObj) {
-        String mUrl = null;
+    private void loadShareText(String resObj) {
+        String url = null;
         try {
-            mUrl = SPUtils.getUpdateInfo().getUpdate_version_url();
+            url = SPUtils.getUpdateInfo().getUpdate_version_url();
         } catch (Exception ex) {
 
         }
-        mData = "分享一款很给力的App,快捷高速的下载资源，还有边下边播功能哦！下载地址(请用浏览器打开下载):\n" + (StringUtils.isBlank(mUrl) ? "https://downloads.example/app.apk" : mUrl);
+        mData = "分享一款很给力的App,快捷高速的下载资源，还有边下边播功能哦！下载地址(请用浏览器打开下载):\n" + (StringUtils.isBlank(url) ? "https://downloads.example/app.apk" : url);
     }
 }

@@ -40,21 +40,21 @@ import org.xutils.x;
 public class SplashActivity extends Activity {
 
     boolean bGetUpdate = false;
-    private Handler mhandler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 if (StringUtils.isBlank(SPUtils.getData("sys_cof_data_search_state", "")) && !bGetUpdate) {
-                    mhandler.sendEmptyMessageDelayed(1, 1000);
+                    mHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
-                    Intent mIntent = getIntent();
+                    Intent intent = getIntent();
                     if (Build.MODEL.contains("MRR-W29") || Build.MODEL.contains("MGR-W09") || Build.MODEL.contains("MGR-W19") || Build.MODEL.contains("BAH3-W59") || Build.MODEL.contains("MRX-AL19") || Build.MODEL.contains("SCM-AL09")) {
-                        mIntent.setClass(SplashActivity.this, SearchAct.class);
+                        intent.setClass(SplashActivity.this, SearchAct.class);
                     } else {
-                        mIntent.setClass(SplashActivity.this, MainAct.class);
+                        intent.setClass(SplashActivity.this, MainAct.class);
                     }
-                    startActivity(mIntent);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -65,8 +65,7 @@ public class SplashActivity extends Activity {
         DbReportHelper.init();
         String url_report = "https://203.0.113.1:8080/app-0.0.1-SNAPSHOT/report/query";
         RequestParams rParams = NetWorkHelper.getInstance().getXParams(url_report);
-        int i = DbReportHelper.getMaxReportId();
-        rParams.addBodyParameter("index", i + "");
+        rParams.addBodyParameter("index", DbReportHelper.getMaxReportId() + "");
         NetWorkHelper.getInstance().requestByXutils(rParams, result -> {
             String s = result.getData();
             if (s != null) {
@@ -114,14 +113,12 @@ public class SplashActivity extends Activity {
                 // Step1：初始化版本检测
                 initVersion();
                 //被带到前台时直接结束
-                Intent mIntent = getIntent();
-                int intentFlags = mIntent.getFlags();
-                if ((intentFlags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                     finish();
                     return;
                 }
                 // 延时1000毫秒后 跳转页面
-                mhandler.sendEmptyMessageDelayed(1, 1000);
+                mHandler.sendEmptyMessageDelayed(1, 1000);
             }
         });
     }
@@ -180,8 +177,8 @@ public class SplashActivity extends Activity {
 
     public static void getEngineState() {
         SPUtils.putData("getEngineState", "");
-        String url_search_state = "https://203.0.113.2:8080/ss/syscof/getsysdata";
-        RequestParams params = NetWorkHelper.getInstance().getXParamsContainsCreateTime(url_search_state);
+        String url_sys_data = "https://203.0.113.2:8080/ss/syscof/getsysdata";
+        RequestParams params = NetWorkHelper.getInstance().getXParamsContainsCreateTime(url_sys_data);
         params.addBodyParameter("sys_key", "engine_state");
         NetWorkHelper.getInstance().requestByXutils(params, result -> {
             SPUtils.putData("getEngineState", result.getData());
@@ -194,12 +191,12 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("onDestroy", "onDestroy");
-        mhandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void setGoogleNotch(){
         //28以上即9.0以上才支持刘海区设置
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//设置使用刘海区
             getWindow().setAttributes(lp);
