@@ -349,7 +349,7 @@ public class BrowserAct extends BaseActivity {
         mDownloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadAct.startBrowser(BrowserAct.this);
+                DownloadAct.startDownloadAct(BrowserAct.this);
             }
         });
         // One-element array so the anonymous clipboard listener can update the time of the last

@@ -57,7 +57,7 @@ public class ChangeDownloadPathAct extends BaseActivity {
         mChangeSavePathRe.setOnClickListener(view->{
             // SDK 29 is Android 10. On that version and later the picker is not launched and only
             // a toast is shown.
-            if (Build.VERSION.SDK_INT>=29){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 ToastUtil.showToast(getApplication(),"大于或等于Android 10的系统更改保存目录正在开发中");
             }else{
                 ToastUtil.showToast(getApplication(),"请选择您需要存储的位置");

@@ -66,7 +66,7 @@ public class DownloadAct extends BaseActivity {
     /**
      * 启动下载页面
      */
-    public static void startBrowser(Context context){
+    public static void startDownloadAct(Context context){
         // Launches with a plain intent and no extras.
         Intent intent = new Intent(context,DownloadAct.class);
         context.startActivity(intent);

@@ -41,15 +41,15 @@ public class HelpFeedBackAct extends AppCompatActivity {
         StatusBarUtil.setStateTitle(this);
 
         // ui绑定控件
-        commitTv = (TextView) findViewById(R.id.commit_tv);
-        problemEt = (EditText) findViewById(R.id.problem_et);
-        relationEt = (EditText) findViewById(R.id.relation_et);
-        mBackIv = (ImageView) findViewById(R.id.ac_main_menu_iv);
-        mTitleTv = (TextView) findViewById(R.id.general_title_tv);
-        mHelpTv = (TextView) findViewById(R.id.ac_feedback_help_tv);
-        mChangeTv = (TextView) findViewById(R.id.ac_help_change_tv);
-        mHintTv = (TextView) findViewById(R.id.ac_feedback_hint_tv);
-        mQQTv = (TextView) findViewById(R.id.ac_feedback_qq_tv);
+        commitTv = findViewById(R.id.commit_tv);
+        problemEt = findViewById(R.id.problem_et);
+        relationEt = findViewById(R.id.relation_et);
+        mBackIv = findViewById(R.id.ac_main_menu_iv);
+        mTitleTv = findViewById(R.id.general_title_tv);
+        mHelpTv = findViewById(R.id.ac_feedback_help_tv);
+        mChangeTv = findViewById(R.id.ac_help_change_tv);
+        mHintTv = findViewById(R.id.ac_feedback_hint_tv);
+        mQQTv = findViewById(R.id.ac_feedback_qq_tv);
         mTitleTv.setText("联系客服");
 
         // 设置界面相应信息
@@ -105,7 +105,7 @@ public class HelpFeedBackAct extends AppCompatActivity {
                         params.addBodyParameter("userId", "1");
                         params.addBodyParameter("problem", problem);
                         params.addBodyParameter("relation", relation);
-                        NetWorkHelper.getInstance().requestByXutils(HelpFeedBackAct.this,params,(NetWorkHelper.ICallBack) result -> {
+                        NetWorkHelper.getInstance().requestByXutils(HelpFeedBackAct.this,params, result -> {
                             // Only code 200 shows a dialog; any other result gives no feedback on
                             // this screen.
                             if (result.getCode() == 200) {

@@ -74,8 +74,7 @@ public class ImportAct extends BaseActivity {
                 if (files != null && files.size() != 0 && isPlainFileName(files.get(0).getFile_name())) {
                     file = files.get(0);
                     FileUtils.getFile(file.getFile_content(), FileCommon.TORRENT_FOLDER, file.getFile_name());
-                    String fileUrl;
-                    fileUrl = FileCommon.TORRENT_FOLDER + file.getFile_name();
+                    String fileUrl = FileCommon.TORRENT_FOLDER + file.getFile_name();
                     DownloadUtils.showDownloadInfoAdd(ImportAct.this, DownloadUtils.TORRENT_TYPE, fileUrl);
                     BaiduMTJUtils.add(ImportAct.this, "add_resource", "ImportAct");
                 } else {

@@ -49,7 +49,7 @@ public class InviteAct extends BaseActivity {
         // The request is only started here; initViewData runs later in the callback, so setListen
         // attaches listeners while the response is still pending.
         RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.20:8080/ss/inviteuser/getinvite");
-        NetWorkHelper.getInstance().requestByXutils(params,(NetWorkHelper.ICallBack) result -> {
+        NetWorkHelper.getInstance().requestByXutils(params, result -> {
             InviteInfo inviteInfo = DataParseTools.gson.fromJson(result.getData(), InviteInfo.class);
             initViewData(inviteInfo);
         });
