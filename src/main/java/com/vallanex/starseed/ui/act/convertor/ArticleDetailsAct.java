@@ -32,7 +32,7 @@ public class ArticleDetailsAct extends BaseActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
-        webSetting.setCacheMode(1);
+        webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSetting.setAllowFileAccess(false);
         webSetting.setLoadsImagesAutomatically(true);
         webSetting.setDefaultTextEncodingName("utf-8");

@@ -18,8 +18,7 @@ import butterknife.internal.Utils;
 import com.vallanex.starseed.R;
 
 /**
- * Same pattern for BrowserAct: it binds the browser screen's views by id and clears them in
- * unbind.
+ * Binds BrowserAct's views by id and clears them in unbind.
  */
 public class BrowserAct_ViewBinding implements Unbinder {
   private BrowserAct target;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,12 +30,12 @@ public class GRAct extends AppCompatActivity {
     public void initEvent(){
         setTitle("个人信息清单");
 
-        statementWv = (WebView)findViewById(R.id.statement_wv);
+        statementWv = findViewById(R.id.statement_wv);
 
-        WebSettings s  = statementWv.getSettings();
+        WebSettings webSettings = statementWv.getSettings();
 
-        s.setJavaScriptEnabled(true);
-        s.setGeolocationEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setGeolocationEnabled(true);
 
         statementWv.loadUrl("http://privacy.example:8080/pri_html/gr.html");
 
@@ -56,7 +55,7 @@ public class GRAct extends AppCompatActivity {
     public void setTitle(String title){
         ((TextView)findViewById(R.id.title_name_tv)).setText(title);
 
-        ((ImageView)findViewById(R.id.title_left_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_left_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
