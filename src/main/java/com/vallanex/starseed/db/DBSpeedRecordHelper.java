@@ -24,7 +24,7 @@ public class DBSpeedRecordHelper
         return helper;
     }
 
-    public void Add(String task_id, String task_speed,
+    public void add(String task_id, String task_speed,
                            long gap_time,Integer error_num){
         // gap_time and error_num are written into the SQL text as quoted literals. A null
         // error_num is stored as the text "null".
@@ -40,7 +40,7 @@ public class DBSpeedRecordHelper
 
     }
 
-    public void Update(String task_id,
+    public void update(String task_id,
                        Integer error_num,Long gap_time){
 
         // Changes every row with this task_id and leaves task_speed as it was.

@@ -110,7 +110,7 @@ public class DlStateDBhelper {
     /**
      * 根据addTaskId进行删除
      */
-    public void delelteByAddTaskId(int addTaskId){
+    public void deleteByAddTaskId(int addTaskId){
         // All rows for this addTaskId are removed; nothing happens if there are none.
         String SQLDelete = "DELETE FROM bt_download_state where addtask_id = " + addTaskId;
         db.getWritableDatabase().execSQL(SQLDelete);

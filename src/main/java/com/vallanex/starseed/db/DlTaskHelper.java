@@ -254,7 +254,7 @@ public class DlTaskHelper {
             db.getWritableDatabase().execSQL(sql, new Object[]{String.valueOf(addTaskInfo.getTorrentPath()), String.valueOf(addTaskInfo.getFileSavePath())});
             // These run only if the update succeeded. Any exception in the three steps is
             // swallowed silently, so a partial delete is possible and is not reported.
-            DlStateDBhelper.getInstance().delelteByAddTaskId(addTaskInfo.getId());
+            DlStateDBhelper.getInstance().deleteByAddTaskId(addTaskInfo.getId());
             DlCompleteDBHelper.getInstance().delete(addTaskInfo.getId());
 
         }catch (Exception e){

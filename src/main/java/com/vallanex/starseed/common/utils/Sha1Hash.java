@@ -24,7 +24,7 @@ public class Sha1Hash {
         try {
             sha1Digest = MessageDigest.getInstance("SHA1");
             sha1Digest.update(bytes);
-            result = to20Bytre(sha1Digest.digest());
+            result = toMagnetHex(sha1Digest.digest());
         } catch (NoSuchAlgorithmException e) {
         }
         return result;
@@ -35,7 +35,7 @@ public class Sha1Hash {
         try {
             sha1Digest = MessageDigest.getInstance("SHA1");
             sha1Digest.update(bytes);
-            result = to20Bytre(sha1Digest.digest());
+            result = toMagnetHex(sha1Digest.digest());
         } catch (NoSuchAlgorithmException e) {
         }
         return result;
@@ -44,7 +44,7 @@ public class Sha1Hash {
     /**
      * Both streams are closed even when decoding throws.
      */
-    private static Map getTorrentName(File torrent) throws IOException {
+    private static Map decodeTorrent(File torrent) throws IOException {
         FileInputStream fis = new FileInputStream(torrent);
         BufferedInputStream bis = new BufferedInputStream(fis);
         try {
@@ -62,7 +62,7 @@ public class Sha1Hash {
     public static ArrayList<HashMap> getFileCountByTorrent(String torrentPath) {
         ArrayList<HashMap> files = null;
         try {
-            Map metainfo = getTorrentName(new File(torrentPath));
+            Map metainfo = decodeTorrent(new File(torrentPath));
             Map infoMap = (Map) metainfo.get("info");
             files = (ArrayList<HashMap>) infoMap.get("files");
         } catch (IOException e) {
@@ -79,7 +79,7 @@ public class Sha1Hash {
     public static String getHashByTorrent(String torrentPath) {
         String sha1 = null;
         try {
-            Map metainfo = getTorrentName(new File(torrentPath));
+            Map metainfo = decodeTorrent(new File(torrentPath));
             Map infoMap = (Map) metainfo.get("info");
             byte[] encode = BEncoder.bencode(infoMap);
             sha1 = toHex(encode);
@@ -96,7 +96,7 @@ public class Sha1Hash {
     public static String getMagnetByTorrent(String torrentPath) {
         String sha1 = null;
         try {
-            Map metainfo = getTorrentName(new File(torrentPath));
+            Map metainfo = decodeTorrent(new File(torrentPath));
             Map infoMap = (Map) metainfo.get("info");
             byte[] encode = BEncoder.bencode(infoMap);
             sha1 = toHex(encode);
@@ -109,7 +109,7 @@ public class Sha1Hash {
     public static String getMagnetT(String torrentPath) {
         String sha1 = null;
         try {
-            Map metainfo = getTorrentName(new File(torrentPath));
+            Map metainfo = decodeTorrent(new File(torrentPath));
             Map infoMap = (Map) metainfo.get("info");
             byte[] encode = BEncoder.bencode(infoMap);
             sha1 = toHex(encode);
@@ -121,7 +121,7 @@ public class Sha1Hash {
     /**
      * 二进制字符到十六进制字符转换，并加上磁力链接前缀返回。
      */
-    private static String to20Bytre(byte [] bytes){
+    private static String toMagnetHex(byte [] bytes){
         StringBuilder stringBuilder = new StringBuilder();
         String temp = null;
         for (int i=0; i<bytes.length; i++) {

@@ -12,13 +12,12 @@ import java.lang.reflect.Method;
  */
 public class VirtualkeyboardHeight {
     /**
-     * Despite its name, this returns the full physical display height, read through reflection. It
-     * returns 0 if the call fails.
+     * The full physical display height, read through reflection. It returns 0 if the call fails.
      */
-    public static int getDpi(Context context) {
-        int dpi = 0;
-        WindowManager windowManager = ((WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE));
+    public static int getRealScreenHeight(Context context) {
+        int height = 0;
+        WindowManager windowManager = (WindowManager) context
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Class<?> c;
@@ -26,19 +25,19 @@ public class VirtualkeyboardHeight {
             c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            height = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return height;
     }
 
 
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         // Full height minus usable height, for example 2340 - 2208 = 132 px. This is negative if
-        // getDpi returned 0.
+        // getRealScreenHeight returned 0.
         return totalHeight - contentHeight;
     }
 
