@@ -50,7 +50,7 @@ import org.apache.commons.lang3.StringUtils;
 public class UpdateVersionUtils {
     static Context mContext;
     private static String apkFilePath = FileCommon.APK_DOWNLOAD_FOLDER + "southwind.apk";
-    private static int temp = 1;
+    private static int progressDialogState = 1;
     public static boolean isUpdateVersion(Context context){
         mContext=context;
         // The cached server reply is a JSON list under "data". Only its first entry is used.
@@ -73,7 +73,7 @@ public class UpdateVersionUtils {
                 DialogUtils.getCommonDialog(context, true, true, info, "更新", "忽略", () -> {
                     new Thread(() -> {
                         if (downloadUpdateFile(versionUpdate.getUpdate_version_url(), apkFilePath,mContext)) {
-                            apkFilePath(mContext, apkFilePath);
+                            installDownloadedApk(mContext, apkFilePath);
                         }
                     }).start();
                 });
@@ -83,7 +83,7 @@ public class UpdateVersionUtils {
                 CommonDialog commonDialog = DialogUtils.getCommonDialog(context, true, true, info, "更新", "忽略", () -> {
                     new Thread(() -> {
                         if (downloadUpdateFile(versionUpdate.getUpdate_version_url(), apkFilePath,mContext)) {
-                            apkFilePath(mContext, apkFilePath);
+                            installDownloadedApk(mContext, apkFilePath);
                         }
                     }).start();
                 }, () -> {
@@ -102,32 +102,32 @@ public class UpdateVersionUtils {
     //下载进度
     protected static final int UPDATE_PROGRESS = 2;
     //浏览器进行下载
-    protected static final int DOWNLOAD_TO_LLQ = 1;
+    protected static final int DOWNLOAD_IN_BROWSER = 1;
     /**
      * The download runs on a worker thread and reaches the UI only through these messages.
      */
     static Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case DOWNLOAD_TO_LLQ:
-                    llqUpdate(versionUpdate.getUpdate_version_url(), mContext);
+                case DOWNLOAD_IN_BROWSER:
+                    browserUpdate(versionUpdate.getUpdate_version_url(), mContext);
                     break;
                 case UPDATE_PROGRESS:
                     int progress = (int) msg.obj;
-                    // temp == 1 means no progress dialog is open yet. The first message creates
-                    // one, and reaching 99 or the end of the download (see downloadUpdateFile)
-                    // resets temp so the next download gets a new dialog.
-                    if (temp == 1) {
+                    // progressDialogState == 1 means no progress dialog is open yet. The first
+                    // message creates one, and reaching 99 or the end of the download (see
+                    // downloadUpdateFile) resets it so the next download gets a new dialog.
+                    if (progressDialogState == 1) {
                         circlePressDialog = DialogUtils.getCirclePressDialog(mContext, versionUpdate.getMessage());
                         circlePressDialog.setCancelable(false);
-                        temp++;
+                        progressDialogState++;
                         //设置初始进度
                         CirclePressDialog.setCircleProgress(progress);
                         circlePressDialog.show();
                     } else {
                         circlePressDialog.getCircleProgressView().setProgress(progress);
                         if (progress==99){
-                            temp = 1;
+                            progressDialogState = 1;
                             circlePressDialog.dismiss();
                         }
                     }
@@ -150,8 +150,8 @@ public class UpdateVersionUtils {
             {
                 file.mkdirs();
             }
-            File newFileName=new File(saveFile);
-            newFileName.createNewFile();
+            File apkFile=new File(saveFile);
+            apkFile.createNewFile();
             HttpURLConnection httpConnection = null;
             InputStream is = null;
             FileOutputStream os = null;
@@ -167,11 +167,11 @@ public class UpdateVersionUtils {
                 httpConnection.setReadTimeout(120000);
                 // 获取返回文件的长度
                 updateTotalSize = httpConnection.getContentLength();
-                if (httpConnection.getResponseCode() == 404) {
+                if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new Exception("fail!");
                 }
                 is = httpConnection.getInputStream();
-                os = new FileOutputStream(newFileName, false);
+                os = new FileOutputStream(apkFile, false);
                 byte buf[] = new byte[4096];
                 int readsize = 0;
                 // The first chunk always reports progress, so the length is not divided by before
@@ -190,7 +190,7 @@ public class UpdateVersionUtils {
                             handler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(DOWNLOAD_TO_LLQ);
+                            handler.sendEmptyMessage(DOWNLOAD_IN_BROWSER);
                             return false;
                         }
                     }
@@ -208,13 +208,13 @@ public class UpdateVersionUtils {
                 // Any result other than an exact match with a positive declared length deletes the
                 // file. This also runs when the download throws.
                 if(!(updateTotalSize > 0 && updateTotalSize == totalSize)){
-                    newFileName.delete();//文件删除
+                    apkFile.delete();//文件删除
                 }
                 // Queued after the progress messages: closes a ring that did not reach 99, as on a
                 // failure or a file of few chunks, so the next download opens a new one.
                 handler.post(() -> {
-                    if (temp != 1) {
-                        temp = 1;
+                    if (progressDialogState != 1) {
+                        progressDialogState = 1;
                         circlePressDialog.dismiss();
                     }
                 });
@@ -223,8 +223,8 @@ public class UpdateVersionUtils {
                 return false;
             }
             // The APK is kept only if its signers match the installed app's signers.
-            if (!matchesInstalledSignature(context, newFileName)) {
-                newFileName.delete();
+            if (!matchesInstalledSignature(context, apkFile)) {
+                apkFile.delete();
                 return false;
             }
             return true;
@@ -235,7 +235,7 @@ public class UpdateVersionUtils {
                 // This runs on the download thread, so the toast is shown through the main-thread handler.
                 handler.post(() -> Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show());
             }else {
-                handler.sendEmptyMessage(DOWNLOAD_TO_LLQ);
+                handler.sendEmptyMessage(DOWNLOAD_IN_BROWSER);
             }
         }
         return false;
@@ -268,15 +268,14 @@ public class UpdateVersionUtils {
      * 使用浏览器下载
      * @param url
      */
-    public static void llqUpdate(String url,Context context) {
-        LoadDialog loadDigLo = DialogUtils.getLoadDigLo(context, versionUpdate.getMessage());
-        loadDigLo.setCancelable(false);
-        loadDigLo.show();
+    public static void browserUpdate(String url,Context context) {
+        LoadDialog loadDialog = DialogUtils.getLoadDigLo(context, versionUpdate.getMessage());
+        loadDialog.setCancelable(false);
+        loadDialog.show();
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
@@ -293,7 +292,7 @@ public class UpdateVersionUtils {
             // From API 24 the file is shared through FileProvider. This authority must match the
             // provider declared in the manifest, and the read grant lets the installer open the
             // content URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", apkFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -305,8 +304,8 @@ public class UpdateVersionUtils {
             ToastUtil.showToast(context,"暂不支持打开该类型文件");
         }
     }
-    public static void apkFilePath(Context context,String apkPath) {
-        if (Build.VERSION.SDK_INT >= 26) {
+    public static void installDownloadedApk(Context context,String apkPath) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getPackageManager().canRequestPackageInstalls();
         }
 
@@ -315,7 +314,7 @@ public class UpdateVersionUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // From API 24 a file:// URI may not leave the app, so the file goes through the
                 // same FileProvider as installApk.
-                Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file) : Uri.fromFile(file);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.vallanex.starseed.fileProvider", file) : Uri.fromFile(file);
                 intent.setDataAndType(uri,"application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
@@ -362,7 +361,7 @@ public class UpdateVersionUtils {
         // shown.
         boolean isNewDay = !formattedDate.equals(lastDate);
         if (!StringUtils.isBlank(message) && isNewDay) {
-            SPUtils.putData("nowDate",dateFormat.format(nowDate));
+            SPUtils.putData("nowDate",formattedDate);
             if(inform.getType_name().equals("string")){
                 // context must be an AppCompatActivity, or this cast throws.
                 MessageDialog.show((AppCompatActivity) context, "提示", message);

@@ -91,7 +91,7 @@ public class UpdateVersionUtilsTest {
     @Test
     public void downloadedApkIsOfferedThroughFileProvider() {
         Context app = ApplicationProvider.getApplicationContext();
-        UpdateVersionUtils.apkFilePath(app, FileCommon.APK_DOWNLOAD_FOLDER + "southwind.apk");
+        UpdateVersionUtils.installDownloadedApk(app, FileCommon.APK_DOWNLOAD_FOLDER + "southwind.apk");
         Intent install = shadowOf((Application) app).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
