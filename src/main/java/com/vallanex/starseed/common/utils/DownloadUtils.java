@@ -82,9 +82,9 @@ public class DownloadUtils {
         }
         // The dialog cannot be cancelled, so it stays up until the background thread finishes its
         // loop.
-        final LoadDialog loadDigLo = DialogUtils.getLoadDigLo(context, "请稍等..");
-        loadDigLo.setCancelable(false);
-        loadDigLo.show();
+        final LoadDialog loadDialog = DialogUtils.getLoadDigLo(context, "请稍等..");
+        loadDialog.setCancelable(false);
+        loadDialog.show();
         new Thread(new Runnable() {
             
             @Override
@@ -105,7 +105,7 @@ public class DownloadUtils {
                     
                     @Override
                     public void run() {
-                        loadDigLo.dismiss();
+                        loadDialog.dismiss();
                     }
                 });
             }
@@ -130,12 +130,12 @@ public class DownloadUtils {
             String torrentHash = inf.getTorrentHash();
             // A null result means the engine holds no torrent for this hash. The item is then
             // labelled as an invalid resource, and its null info is still handed to the adapter.
-            TorrentInfo makeInfoSync = TorrentEngine.getInstance(ApplicationData.globalContext).makeInfoSync(torrentHash);
-            if(makeInfoSync == null){
+            TorrentInfo torrentInfo = TorrentEngine.getInstance(ApplicationData.globalContext).makeInfoSync(torrentHash);
+            if(torrentInfo == null){
                 dlItemInfo.setFileName("失效资源");
             } else {
-                totalSpeed+=makeInfoSync.downloadSpeed;
-                long speed = makeInfoSync.downloadSpeed;
+                totalSpeed+=torrentInfo.downloadSpeed;
+                long speed = torrentInfo.downloadSpeed;
                 // A task uses the free quota only once. Its "download_add_id"+id preference holds
                 // the default "w" until the task first reports a nonzero speed. It then stores the
                 // id, so later refreshes skip addFreeCount for that task.
@@ -146,7 +146,7 @@ public class DownloadUtils {
                 	PayHelper.getInstance().addFreeCount(1);
     			}
             }
-            dlItemInfo.setDownloadDataInfo(makeInfoSync);
+            dlItemInfo.setDownloadDataInfo(torrentInfo);
             dlItemInfos.add(dlItemInfo);
         }
         // The drawer reads the summed speed of every listed task from preferences. With nothing
@@ -174,13 +174,13 @@ public class DownloadUtils {
         			
         			@Override
         			public int compare(AddTaskInfo lhs, AddTaskInfo rhs) {
-        				// Long.signum keeps the int cast from truncating large millisecond
-        				// differences. Equal times return 0.
+        				// Long.signum keeps large millisecond differences from being truncated to
+        				// int. Equal times return 0.
         				long i = lhs.getLastTime() - rhs.getLastTime();
         				if(i == 0){
         					return 0;
         				}
-        				return (int) Long.signum(i);
+        				return Long.signum(i);
         			}
         		});
         		
@@ -194,7 +194,7 @@ public class DownloadUtils {
         				if(i == 0){
         					return 0;
         				}
-        				return ((int) Long.signum(i))*-1;
+        				return Long.signum(i)*-1;
         			}
         		});
         		break;
@@ -211,20 +211,18 @@ public class DownloadUtils {
         				String[] split = selectFileSize.split(",");
         				long temp=0;
         				for(String tp : split){
-        					long valueOf = Long.valueOf(tp);
-        					temp+=valueOf;
+        					temp+=Long.valueOf(tp);
         				}
         				String[] split2 = selectFileSize2.split(",");
         				long temp2 = 0;
         				for(String tp : split2){
-        					long valueOf = Long.valueOf(tp);
-        					temp2+=valueOf;
+        					temp2+=Long.valueOf(tp);
         				}
         				long i = temp - temp2;
         				if(i == 0){
         					return 0;
         				}
-        				return (int) Long.signum(i);
+        				return Long.signum(i);
         			}
         		});
         		break;
@@ -238,20 +236,18 @@ public class DownloadUtils {
         				String[] split = selectFileSize.split(",");
         				long temp=0;
         				for(String tp : split){
-        					long valueOf = Long.valueOf(tp);
-        					temp+=valueOf;
+        					temp+=Long.valueOf(tp);
         				}
         				String[] split2 = selectFileSize2.split(",");
         				long temp2 = 0;
         				for(String tp : split2){
-        					long valueOf = Long.valueOf(tp);
-        					temp2+=valueOf;
+        					temp2+=Long.valueOf(tp);
         				}
         				long i = temp - temp2;
         				if(i == 0){
         					return 0;
         				}
-        				return ((int) Long.signum(i))* - 1;
+        				return Long.signum(i)* - 1;
         			}
         		});
         		break;
@@ -326,27 +322,27 @@ public class DownloadUtils {
      * Maps the same 0 to 5 numbering used by sortingData onto the engine's drawer sort ids. Other
      * values change nothing.
      */
-    public static void setSortingType(Context contet,int type,MainViewModel mainViewModel){
+    public static void setSortingType(Context context,int type,MainViewModel mainViewModel){
     	try {
-			Resources res = contet.getResources();
+			Resources res = context.getResources();
 			switch (type) {
 			case 0://时间顺序从前到后
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_date_added_asc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_date_added_asc_id)), true);
 				break;
 			case 1://时间顺序从后到前
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_date_added_desc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_date_added_desc_id)), true);
 				break;
 			case 2://资源大小从低到高
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_size_asc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_size_asc_id)), true);
 				break;
 			case 3://资源大小从高到底
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_size_desc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_size_desc_id)), true);
 				break;
 			case 4://下载进度从低到高
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_progress_asc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_progress_asc_id)), true);
 				break;
 			case 5://下载进度从高到底
-				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(contet, res.getInteger(R.integer.drawer_sorting_progress_desc_id)), true);
+				mainViewModel.setSort(Utils.getDrawerGroupItemSorting(context, res.getInteger(R.integer.drawer_sorting_progress_desc_id)), true);
 				break;
 
 			default:
@@ -505,13 +501,13 @@ public class DownloadUtils {
 			}
 	        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_choosepage, null);
-	        TextView cancel_btn = (TextView) view.findViewById(R.id.choosepage_cancel);
-	        TextView sure_btn = (TextView) view.findViewById(R.id.choosepage_sure);
-	        TextView title = (TextView) view.findViewById(R.id.choosepage_hint);
-	        TextView mTitle = (TextView) view.findViewById(R.id.choosepage_title);
-	        title.setText("是否举报该资源？");
-	        mTitle.setText("资源举报");
-	        final EditText et = (EditText) view.findViewById(R.id.choosepage_edittext);
+	        TextView cancel_btn = view.findViewById(R.id.choosepage_cancel);
+	        TextView sure_btn = view.findViewById(R.id.choosepage_sure);
+	        TextView hintTv = view.findViewById(R.id.choosepage_hint);
+	        TextView titleTv = view.findViewById(R.id.choosepage_title);
+	        hintTv.setText("是否举报该资源？");
+	        titleTv.setText("资源举报");
+	        final EditText et = view.findViewById(R.id.choosepage_edittext);
 	        et.setHint("请输入举报原因，请勿填空");
 	        final AlertDialog dialog = builder.create();
 	        dialog.show();
@@ -527,7 +523,7 @@ public class DownloadUtils {
 				}
 			});
 	        // Final copy for the click listener, since outReportInfo is reassigned above.
-	        final String outReportInfoq = outReportInfo;
+	        final String reportInfo = outReportInfo;
 	        sure_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -540,7 +536,7 @@ public class DownloadUtils {
 						return;
 					}
 		        	final RequestParams xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/report/addReport");
-		        	xParams.addBodyParameter("hash_data", outReportInfoq);
+		        	xParams.addBodyParameter("hash_data", reportInfo);
 		        	xParams.addBodyParameter("edittext", toString);
 		        	NetWorkHelper.getInstance().requestByXutils(context,xParams,true,result -> {
 		        		// context is cast to AppCompatActivity here and in the catch, so reportUrl
