@@ -85,7 +85,7 @@ public class BackgroundService extends Service {
             Intent intent = new Intent(this, SettingAct.class);
             // Newer targets require an explicit mutability flag on every PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+            return new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle("星速下载正在运行")
                     .setContentText("点击可设置通知状态")
                     .setWhen(System.currentTimeMillis())
@@ -93,7 +93,6 @@ public class BackgroundService extends Service {
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setContentIntent(pendingIntent)
                     .build();
-            return notification;
         } else {
             //自定义布局的通知，点击时发送广播
             Notification notification = new Notification(R.mipmap.ic_launcher, "JcMan", System.currentTimeMillis());
@@ -102,8 +101,8 @@ public class BackgroundService extends Service {
             filter.addAction(ONCLICK);
             registerReceiver(receiver_onclick, filter);
             Intent buttonIntent = new Intent(ONCLICK);
-            PendingIntent intent_paly = PendingIntent.getBroadcast(this, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
-            notification.contentView.setOnClickPendingIntent(R.id.n_re, intent_paly);
+            PendingIntent tapIntent = PendingIntent.getBroadcast(this, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
+            notification.contentView.setOnClickPendingIntent(R.id.n_re, tapIntent);
             return notification;
         }
     }
@@ -121,15 +120,15 @@ public class BackgroundService extends Service {
             Class<?> clazz = Class.forName("android.app.StatusBarManager");
             Method collapse;
             // API 16 and below expose collapse(); later versions name the method collapsePanels().
-            if (android.os.Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = clazz.getMethod("collapse");
             } else {
                 collapse = clazz.getMethod("collapsePanels");
             }
             collapse.setAccessible(true);
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

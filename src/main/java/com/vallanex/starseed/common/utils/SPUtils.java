@@ -198,7 +198,7 @@ public class SPUtils {
         }
         String cli = "";
         try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return paste();
                 } else {
                     ClipboardManager systemService = (ClipboardManager) ApplicationData.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -383,26 +383,22 @@ public class SPUtils {
     }
 
     public static String getData(String key) {
-        String answer = sp.getString(key, null);
-        return answer;
+        return sp.getString(key, null);
     }
 
     /**
      * @param deft 默认值
      */
     public static String getData(String key, String deft) {
-        String answer = sp.getString(key, deft);
-        return answer;
+        return sp.getString(key, deft);
     }
 
     public static long getData(String key,long deft){
-        long time = sp.getLong(key, deft);
-        return time;
+        return sp.getLong(key, deft);
     }
 
     public static int getData(String key,int deft){
-        int time = sp.getInt(key, deft);
-        return time;
+        return sp.getInt(key, deft);
     }
 
     /**
@@ -410,8 +406,7 @@ public class SPUtils {
      * check.
      */
     public static String getDataNotNull(String key) {
-        String answer = sp.getString(key, "not null");
-        return answer;
+        return sp.getString(key, "not null");
     }
 
 
