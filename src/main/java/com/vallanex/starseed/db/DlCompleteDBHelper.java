@@ -40,10 +40,10 @@ public class DlCompleteDBHelper
 
         // A row counts as a duplicate only when task id, name and size all match. The end time is
         // not compared, so a later completion of the same file is not stored again.
-        String insert = "select id from bt_download_complete where addtask_id= '" + completeInfo.getAddTaskId() +"' and file_name = ? and file_size = ?";
+        String sqlFind = "select id from bt_download_complete where addtask_id= '" + completeInfo.getAddTaskId() +"' and file_name = ? and file_size = ?";
         Cursor cursor = null;
         try{
-            cursor = db.getReadableDatabase().rawQuery(insert, new String[]{
+            cursor = db.getReadableDatabase().rawQuery(sqlFind, new String[]{
                     String.valueOf(completeInfo.getFileName()), String.valueOf(completeInfo.getFileSize())});
             // This inserts only when the lookup found no matching row.
             if(!cursor.moveToNext()) db.getWritableDatabase().execSQL(sql, new Object[]{

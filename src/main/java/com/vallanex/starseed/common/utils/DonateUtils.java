@@ -24,10 +24,9 @@ public class DonateUtils {
      */
     public static void donateAlipay(Context context,String upCode) {
         final Activity activity = (Activity) context;
-        String url = upCode;
-        LogcatHelper.getInstance().log("donateAlipay-" + url);
+        LogcatHelper.getInstance().log("donateAlipay-" + upCode);
         if (AlipayDonate.hasInstalledAlipayClient(activity)) {
-            AlipayDonate.startAlipayClient(activity, url);
+            AlipayDonate.startAlipayClient(activity, upCode);
         }
     }
 }

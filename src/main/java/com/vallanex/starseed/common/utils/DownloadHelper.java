@@ -32,17 +32,16 @@ public class DownloadHelper {
     public String getFileNameByTorrent(String torrent) {
         String file = torrent.substring(torrent.lastIndexOf("/") + 1, torrent.length());
         if (torrent.startsWith("ed2k:")) {
-            String[] fileArdra = torrent.split("\\|");
-            return fileArdra[2];
+            String[] parts = torrent.split("\\|");
+            return parts[2];
         }
         return file;
     }
 
     public String parserThunderUrl(String thunder) {
         String strData = thunder.substring(10, thunder.length());
-        String base64Decoder = XLBase64.decode(strData);
-        String trueDownloadUrl = base64Decoder.substring(2, base64Decoder.length() - 2);
-        return trueDownloadUrl;
+        String decoded = XLBase64.decode(strData);
+        return decoded.substring(2, decoded.length() - 2);
     }
 
 
@@ -72,7 +71,7 @@ public class DownloadHelper {
     }
 
     public String getMB(long size) {
-        return android.text.format.Formatter.formatFileSize(ApplicationData.globalContext, size);
+        return Formatter.formatFileSize(ApplicationData.globalContext, size);
     }
 
     public String getFolderByFilePath(String path) {
