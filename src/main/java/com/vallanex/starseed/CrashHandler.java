@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       errorInfo = android.util.Log.getStackTraceString(ex);
       deviceInfo = android.os.Build.MODEL;
       appInfo = SPUtils.getAppVersionName();
-      ErrorUtils.setErrorMesage(new ErrorMessage(errorInfo, deviceInfo, "Android " + android.os.Build.VERSION.RELEASE,
+      ErrorUtils.setErrorMessage(new ErrorMessage(errorInfo, deviceInfo, "Android " + android.os.Build.VERSION.RELEASE,
         SPUtils.getChannel(), appInfo, formatter.format(new java.util.Date())));
       Map<String, String> events = new HashMap<String, String>();
       events.put("type", ex.toString());

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.StringUtils;
 import java.io.File;
 
 /**
- * The app's DataParseTools (gson, getStringByRagular) plus what the sniffing lists need.
+ * The app's DataParseTools (gson, getStringByRegular) plus what the sniffing lists need.
  */
 public class DataParseTools extends com.vallanex.starseed.common.utils.DataParseTools {
 

@@ -11,7 +11,7 @@ public class DataParseTools {
     /**
      * The first match of regex in input, or "" when there is none (or input is null).
      */
-    public static String getStringByRagular(String regex, String input) {
+    public static String getStringByRegular(String regex, String input) {
         if (input == null) {
             return "";
         }

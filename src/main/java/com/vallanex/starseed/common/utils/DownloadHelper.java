@@ -23,7 +23,7 @@ public class DownloadHelper {
     public String getFileNameByMagnet(String magnet) {
         // Takes a run of 10 to 50 word characters. In a magnet link the short scheme parts cannot
         // match, so the hash is the first run long enough.
-        return DataParseTools.getStringByRagular("\\w{10,50}", magnet);
+        return DataParseTools.getStringByRegular("\\w{10,50}", magnet);
     }
 
     /**

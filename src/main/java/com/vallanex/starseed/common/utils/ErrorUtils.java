@@ -11,7 +11,7 @@ public class ErrorUtils {
      * 上报错误日志
      * @param error
      */
-    public static void setErrorMesage(ErrorMessage error) {
+    public static void setErrorMessage(ErrorMessage error) {
         // Sends each field of error as a form body parameter. The result callback is empty, so the
         // response is ignored.
         final RequestParams xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/insert/errorMessage");

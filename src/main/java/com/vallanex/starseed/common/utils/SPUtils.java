@@ -248,9 +248,7 @@ public class SPUtils {
     public static String[] getCurrentSearch() {
         String data = getData("current_search_","");
         String[] split = data.split("%%%%");
-        String stringByRagular = DataParseTools.getStringByRagular("\\.\\w+\\.", split[1]);
-        String replaceAll = stringByRagular.replaceAll("\\.", "");
-        split[1] = replaceAll;
+        split[1] = DataParseTools.getStringByRegular("\\.\\w+\\.", split[1]).replaceAll("\\.", "");
         return split;
     }
 

@@ -820,7 +820,7 @@ public class BrowserAct extends BaseActivity {
         public MyWebViewClient(Context context, String url) {
             mContext = context;
             mUrl = url;
-            String matchWord = DataParseTools.getStringByRagular("\\.\\w+\\.", url);
+            String matchWord = DataParseTools.getStringByRegular("\\.\\w+\\.", url);
             if (StringUtils.isNotBlank(matchWord)) {
                 mUrl = matchWord.replaceAll("\\.", "");
             }
