@@ -61,7 +61,7 @@ public class DBCollectHelper {
     public int insertOrUpdate(BtCollect btCollect){
         String sql = "select id from bt_collect where path = ?";
         String insert = "insert into bt_collect (path,remark,time)values(?,?,?)";
-        String anotherUpdate = "update bt_collect set path =?,time = ?,remark = ? where path = ?";
+        String update = "update bt_collect set path =?,time = ?,remark = ? where path = ?";
         // String.valueOf turns a null field into the text "null", which is then stored and matched
         // as a path.
         String path = String.valueOf(btCollect.getPath());
@@ -73,7 +73,7 @@ public class DBCollectHelper {
             // The loop body returns on the first row. The single update still rewrites every row
             // with this path, including setting path to its own value.
             while (ca.moveToNext()) {
-                db.getWritableDatabase().execSQL(anotherUpdate, new Object[]{path, time, remark, path});
+                db.getWritableDatabase().execSQL(update, new Object[]{path, time, remark, path});
                 return 1;
             }
             db.getWritableDatabase().execSQL(insert, new Object[]{path, remark, time});
@@ -163,8 +163,7 @@ public class DBCollectHelper {
         try {
             ca = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(ftpName)});
             while (ca.moveToNext()) {
-                String url = ca.getString(ca.getColumnIndex("url"));
-                return url;
+                return ca.getString(ca.getColumnIndex("url"));
             }
             return null;
         } catch (Exception e) {
@@ -224,8 +223,7 @@ public class DBCollectHelper {
         try {
             ca = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(videoPath), String.valueOf(videoIndex)});
             while (ca.moveToNext()) {
-                String position = ca.getString(ca.getColumnIndex("position"));
-                return position;
+                return ca.getString(ca.getColumnIndex("position"));
             }
             return null;
         } catch (Exception e) {

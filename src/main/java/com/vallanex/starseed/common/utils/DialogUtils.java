@@ -33,12 +33,12 @@ public class DialogUtils {
     }
 
     /**
-     * Shows the dialog at once, titled "提示" with mVideoUrl as the message. context must be an
+     * Shows the dialog at once, titled "提示" with the given message. context must be an
      * AppCompatActivity; otherwise the cast fails inside the try and no dialog appears.
      */
-    public static void getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String mVideoUrl, String left, String right, CommonDialog.ICommonListen onClickListener) {
+    public static void getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String message, String left, String right, CommonDialog.ICommonListen onClickListener) {
         try {
-            MessageDialog.show((AppCompatActivity) context, "提示", mVideoUrl)
+            MessageDialog.show((AppCompatActivity) context, "提示", message)
                     .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
@@ -88,12 +88,12 @@ public class DialogUtils {
     /**
      * Only configures the dialog; the caller must show it. Returns null if any step throws.
      */
-    public static CommonDialog getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String mVideoUrl, String left, String right, CommonDialog.ICommonListen onClickListener, CommonDialog.ICommonListen onClickListenNo) {
+    public static CommonDialog getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String message, String left, String right, CommonDialog.ICommonListen onClickListener, CommonDialog.ICommonListen onClickListenNo) {
         try {
             CommonDialog commonDialog = new CommonDialog(context);
             commonDialog.setbMesCenter(bMesCenter);
             commonDialog.setbMesTop(bMesTop);
-            commonDialog.setmMessage(mVideoUrl);
+            commonDialog.setmMessage(message);
             commonDialog.setmRightStr(right);
             commonDialog.setmLeftStr(left);
             commonDialog.setmICommonListen(onClickListener);
@@ -108,12 +108,12 @@ public class DialogUtils {
     /**
      * Same as the overload above, plus the bDm flag taken from dm.
      */
-    public static CommonDialog getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String mVideoUrl, String left, String right, CommonDialog.ICommonListen onClickListener, CommonDialog.ICommonListen onClickListenNo,boolean dm) {
+    public static CommonDialog getCommonDialog(Context context, boolean bMesCenter, boolean bMesTop, String message, String left, String right, CommonDialog.ICommonListen onClickListener, CommonDialog.ICommonListen onClickListenNo,boolean dm) {
         try {
             CommonDialog commonDialog = new CommonDialog(context);
             commonDialog.setbMesCenter(bMesCenter);
             commonDialog.setbMesTop(bMesTop);
-            commonDialog.setmMessage(mVideoUrl);
+            commonDialog.setmMessage(message);
             commonDialog.setmRightStr(right);
             commonDialog.setmLeftStr(left);
             commonDialog.setmICommonListen(onClickListener);

@@ -147,8 +147,7 @@ public class StorageUtil {
      * Returns 0 when nothing is stored for the name.
      */
     public static Integer getRefkey(Context context, String username) {
-        SharedPreferences refkey = ApplicationData.globalContext.getSharedPreferences("loginInfo", 0);
-        int m_jump_wha = refkey.getInt("refkey_" + username,0);
-        return m_jump_wha;
+        SharedPreferences sp = ApplicationData.globalContext.getSharedPreferences("loginInfo", 0);
+        return sp.getInt("refkey_" + username,0);
     }
 }
