@@ -117,7 +117,7 @@ public class InitService extends JobIntentService {
                         itemInfo.setFileName(DownloadHelper.getInstance().getFolderByFilePath(info.getTorrentPath()));
                         itemInfo.setAddTaskInfoId(info.getId());
                         itemInfo.setSize(Formatter.formatFileSize(ApplicationData.globalContext, torrentInfo.totalBytes));
-                        DownloadUtils.changeTaskState2(info, itemInfo);
+                        DownloadUtils.markTaskComplete(info, itemInfo);
                         NotificationUtils.notificationMessage(ApplicationData.globalContext);
                     }
                 }

@@ -93,7 +93,7 @@ public class CommonUtils {
      * Text that looks like a web address is loaded (with "http://" added when missing); anything else is searched
      * with the chosen engine.
      */
-    public static String converKeywordLoadOrSearch(String keyword) {
+    public static String convertKeywordLoadOrSearch(String keyword) {
         String str = keyword.trim();
         if (isURL(str)) {
             return str;

@@ -365,7 +365,7 @@ public class DownloadUtils {
      * Calls are serialized on the class lock, so the engine delete, the database update and the
      * completed-record insert never interleave for two tasks.
      */
-    public static synchronized void changeTaskState2(AddTaskInfo taskInfo, DlInfoAdapter.DlItemInfo dlInfo) {
+    public static synchronized void markTaskComplete(AddTaskInfo taskInfo, DlInfoAdapter.DlItemInfo dlInfo) {
         //处理自身业务
         Context context = ApplicationData.globalContext;
         TorrentEngine instance = TorrentEngine.getInstance(context);

@@ -168,7 +168,7 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // search the text plus suffix.
                 if (position == 4) {
                     DBSearchRecordHelper.getInstance().insert(mText);
-                    BrowAct.startBrow(context, CommonUtils.converKeywordLoadOrSearch(mText));
+                    BrowAct.startBrow(context, CommonUtils.convertKeywordLoadOrSearch(mText));
                 } else {
                     DBSearchRecordHelper.getInstance().insert(keyWord);
                     BrowserAct.startBrowser(context, SPUtils.getSearchEngineUrl(keyWord), mText);
