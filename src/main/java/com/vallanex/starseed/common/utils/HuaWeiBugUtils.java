@@ -22,7 +22,7 @@ public class HuaWeiBugUtils {
         // The stored log is cleared without waiting for the empty callback.
         SPUtils.putData("addTaskLog",null);
     }
-    public static void uploadLogTwo(String errLog){
+    public static void uploadLog(String errLog){
         RequestParams rp = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/ss/log/huawei");
         rp.addBodyParameter("phone_model",SPUtils.getSingleValue());
         rp.addBodyParameter("err_log",errLog);
