@@ -34,8 +34,8 @@ public class DlStateDBhelper {
             if(tasks == null){
                 return;
             }
-            String SQLDelete = "DELETE FROM bt_download_state";
-            db.getWritableDatabase().execSQL(SQLDelete);
+            String sqlDelete = "DELETE FROM bt_download_state";
+            db.getWritableDatabase().execSQL(sqlDelete);
             // Every task is re-inserted with state 0, so any earlier state, including 1, is reset.
             for(AddTaskInfo task : tasks){
                 String sql = "insert into bt_download_state (addtask_id,download_state) values"
@@ -90,9 +90,9 @@ public class DlStateDBhelper {
             // If rows exist, every row for this addTaskId is updated; otherwise exactly one row is
             // inserted.
             if(cursor.moveToNext()){
-                String SQLUpdate = "UPDATE bt_download_state SET download_state = " + state
+                String sqlUpdate = "UPDATE bt_download_state SET download_state = " + state
                         + " WHERE addtask_id = " + addTaskId;
-                db.getWritableDatabase().execSQL(SQLUpdate);
+                db.getWritableDatabase().execSQL(sqlUpdate);
             }else{
                 String sqlInsert = "insert into bt_download_state (addtask_id,download_state) values"
                         + " (" + addTaskId + ", " + state + ")";
@@ -112,7 +112,7 @@ public class DlStateDBhelper {
      */
     public void deleteByAddTaskId(int addTaskId){
         // All rows for this addTaskId are removed; nothing happens if there are none.
-        String SQLDelete = "DELETE FROM bt_download_state where addtask_id = " + addTaskId;
-        db.getWritableDatabase().execSQL(SQLDelete);
+        String sqlDelete = "DELETE FROM bt_download_state where addtask_id = " + addTaskId;
+        db.getWritableDatabase().execSQL(sqlDelete);
     }
 }

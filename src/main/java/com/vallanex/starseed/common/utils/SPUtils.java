@@ -178,9 +178,8 @@ public class SPUtils {
         try {
             Type type = new TypeToken<ArrayList<WebSite>>() {}.getType();
             String data = getData("search_data_new_list");
-            String replace = data.split("%%%")[0];
-            ArrayList<WebSite> strInfo = DataParseTools.gson.fromJson(replace, type);
-            searchData = strInfo;
+            String json = data.split("%%%")[0];
+            searchData = DataParseTools.gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             searchData = null;
