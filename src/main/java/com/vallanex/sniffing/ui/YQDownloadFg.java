@@ -57,7 +57,7 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
     @BindView(R2.id.title_left_iv)
     ImageView mBackIv;
     @BindView(R2.id.fg_new_d_m_iv)
-    ImageView mMeunIv;
+    ImageView mMenuIv;
 
 
     private YQDownloadingFG mDownloadingFg;
@@ -102,7 +102,7 @@ public class YQDownloadFg extends BaseFragment implements BaseActivity.OnBackLis
         });
 
         //菜单
-        mMeunIv.setOnClickListener(new View.OnClickListener() {
+        mMenuIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> menuList = new ArrayList<>();

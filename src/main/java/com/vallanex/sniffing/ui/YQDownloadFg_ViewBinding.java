@@ -27,7 +27,7 @@ public class YQDownloadFg_ViewBinding implements Unbinder {
         target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator6, "field 'mMagicIndicator'", MagicIndicator.class);
         target.mVp = Utils.findRequiredViewAsType(source, R.id.fg_download_vp, "field 'mVp'", ViewPager.class);
         target.mBackIv = Utils.findRequiredViewAsType(source, R.id.title_left_iv, "field 'mBackIv'", ImageView.class);
-        target.mMeunIv = Utils.findRequiredViewAsType(source, R.id.fg_new_d_m_iv, "field 'mMeunIv'", ImageView.class);
+        target.mMenuIv = Utils.findRequiredViewAsType(source, R.id.fg_new_d_m_iv, "field 'mMenuIv'", ImageView.class);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class YQDownloadFg_ViewBinding implements Unbinder {
         target.mMagicIndicator = null;
         target.mVp = null;
         target.mBackIv = null;
-        target.mMeunIv = null;
+        target.mMenuIv = null;
     }
 }

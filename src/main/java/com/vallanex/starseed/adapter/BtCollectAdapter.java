@@ -54,14 +54,14 @@ public class BtCollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void neverall() {
+    public void invertSelection() {
         for (BtCollect bean : mData) {
             bean.setSelect(!bean.isSelect());
         }
         notifyDataSetChanged();
     }
 
-    public void cancal() {
+    public void clearSelection() {
         for (BtCollect bean : mData) {
             bean.setSelect(false);
         }

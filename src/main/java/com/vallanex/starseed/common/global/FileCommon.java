@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.vallanex.starseed.common.utils.SPUtils;
 
 /**
- * App folders on shared storage. Every public field is a folder that ReqPerissionDialog.createFolder creates.
+ * App folders on shared storage. Every public field is a folder that ReqPermissionDialog.createFolder creates.
  */
 public class FileCommon {
     public static String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -21,7 +21,7 @@ public class DialogUtils {
      * A null mes uses the constructor without text. If construction throws, this returns null, so
      * callers must check the result before showing it.
      */
-    public static LoadDialog getLoadDigLo(Context context, String mes) {
+    public static LoadDialog getLoadDialog(Context context, String mes) {
         try {
             if (mes == null)
                 return new LoadDialog(context);
@@ -148,7 +148,7 @@ public class DialogUtils {
     }
 
     /**
-     * Same null handling as getLoadDigLo: a null mes picks the constructor without text, and a
+     * Same null handling as getLoadDialog: a null mes picks the constructor without text, and a
      * throwing constructor yields null.
      */
     public static CirclePressDialog getCirclePressDialog(Context context, String mes) {

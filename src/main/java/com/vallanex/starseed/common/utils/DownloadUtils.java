@@ -82,7 +82,7 @@ public class DownloadUtils {
         }
         // The dialog cannot be cancelled, so it stays up until the background thread finishes its
         // loop.
-        final LoadDialog loadDialog = DialogUtils.getLoadDigLo(context, "请稍等..");
+        final LoadDialog loadDialog = DialogUtils.getLoadDialog(context, "请稍等..");
         loadDialog.setCancelable(false);
         loadDialog.show();
         new Thread(new Runnable() {

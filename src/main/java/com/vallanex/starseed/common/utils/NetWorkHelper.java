@@ -80,7 +80,7 @@ public class NetWorkHelper {
     }
 
     private void request(Context context, RequestParams params, boolean showLoading, boolean checkResult, ICallBack callBack) {
-        LoadDialog dialog = showLoading && context != null ? DialogUtils.getLoadDigLo(context, "") : null;
+        LoadDialog dialog = showLoading && context != null ? DialogUtils.getLoadDialog(context, "") : null;
         try {
             if (dialog != null) {
                 dialog.show();

@@ -269,7 +269,7 @@ public class UpdateVersionUtils {
      * @param url
      */
     public static void browserUpdate(String url,Context context) {
-        LoadDialog loadDialog = DialogUtils.getLoadDigLo(context, versionUpdate.getMessage());
+        LoadDialog loadDialog = DialogUtils.getLoadDialog(context, versionUpdate.getMessage());
         loadDialog.setCancelable(false);
         loadDialog.show();
 

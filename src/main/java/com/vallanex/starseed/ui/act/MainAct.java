@@ -52,7 +52,7 @@ import com.vallanex.starseed.ui.base.BaseActivity;
 import com.vallanex.starseed.ui.dialog.AddMagnetDialog;
 import com.vallanex.starseed.ui.dialog.HelpDialog;
 import com.vallanex.starseed.ui.dialog.PriDialog;
-import com.vallanex.starseed.ui.dialog.ReqPerissionDialog;
+import com.vallanex.starseed.ui.dialog.ReqPermissionDialog;
 import com.vallanex.starseed.ui.fg.DownloadFg;
 import com.vallanex.starseed.ui.fg.MyFg;
 import com.tencent.smtt.sdk.QbSdk;
@@ -191,7 +191,7 @@ public class MainAct extends BaseActivity {
             priDialog.show();
         }
 
-        ReqPerissionDialog.createFolder(context);
+        ReqPermissionDialog.createFolder(context);
         // The update prompt needs API 23+, the all-files permission already granted, and
         // isUpdateVersion returning false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

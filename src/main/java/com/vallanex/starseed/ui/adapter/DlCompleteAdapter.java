@@ -84,7 +84,7 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mData.size();
     }
 
-    public void neverall() {
+    public void invertSelection() {
 
         for (CompleteInfo bean : mData) {
             if (bean.isSelect()) {
@@ -96,7 +96,7 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void cancal() {
+    public void clearSelection() {
         for (CompleteInfo bean : mData) {
             if (bean.isSelect()) {
                 bean.setSelect(false);

@@ -31,7 +31,7 @@ import com.vallanex.starseed.common.utils.UpdateVersionUtils;
 import com.vallanex.starseed.mvp.p.PAddTaskUtils;
 import com.vallanex.starseed.ui.act.download.AddTorrentActivity;
 import com.vallanex.starseed.ui.dialog.LoadDialog;
-import com.vallanex.starseed.ui.dialog.ReqPerissionDialog;
+import com.vallanex.starseed.ui.dialog.ReqPermissionDialog;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void loadData(Runnable task) {
         try {
             if (!isFinishing()) {
-                LoadDialog dialog = DialogUtils.getLoadDigLo(this, "");
+                LoadDialog dialog = DialogUtils.getLoadDialog(this, "");
                 dialog.show();
                 new Thread(() -> {
                     try {
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                         .request(new OnPermissionCallback() {
                                             @Override
                                             public void onGranted(List<String> permissions, boolean all) {
-                                                ReqPerissionDialog.createFolder(BaseActivity.this);
+                                                ReqPermissionDialog.createFolder(BaseActivity.this);
                                                 SPUtils.putData("obtain_perission", "1");
                                                 ToastUtil.showToast(BaseActivity.this, "权限获取成功");
                                                 // The inform dialog is shown only when

@@ -175,7 +175,7 @@ public class CompleteFg extends BaseFragment {
     }
 
     public void cancel() {
-        mAdapter.cancal();
+        mAdapter.clearSelection();
     }
 
     public boolean isSelect() {
@@ -214,6 +214,6 @@ public class CompleteFg extends BaseFragment {
 
     }
     public  void neverAll(){
-        mAdapter.neverall();
+        mAdapter.invertSelection();
     }
 }

@@ -66,7 +66,7 @@ public class DownloadFg extends BaseFragment implements MainAct.OnBackListener {
     @BindView(R.id.fg_new_d_m_v)
     View mMV;
     @BindView(R.id.fg_new_d_m_iv)
-    ImageView mMeunIv;
+    ImageView mMenuIv;
     @BindView(R.id.fg_Linear_btn)
     LinearLayout mDeleteLin;
     @BindView(R.id.fg_delete_btn)
@@ -114,7 +114,7 @@ public class DownloadFg extends BaseFragment implements MainAct.OnBackListener {
         mSearchLin.setOnClickListener(v -> startActivity(new Intent(getContext(), SearchAct.class)));
 
         //菜单
-        mMeunIv.setOnClickListener(v -> new MenuDialog(getContext(), mVp.getCurrentItem(),
+        mMenuIv.setOnClickListener(v -> new MenuDialog(getContext(), mVp.getCurrentItem(),
                 type -> startActivity(new Intent(getContext(), SettingAct.class))).show());
 
         //编辑

@@ -33,7 +33,7 @@ public class DownloadFg_ViewBinding implements Unbinder {
     target.mR3 = Utils.findRequiredViewAsType(source, R.id.fg_new_d_r3, "field 'mR3'", RadioButton.class);
     // Bound as a plain View, so no type check is done for this field.
     target.mMV = Utils.findRequiredView(source, R.id.fg_new_d_m_v, "field 'mMV'");
-    target.mMeunIv = Utils.findRequiredViewAsType(source, R.id.fg_new_d_m_iv, "field 'mMeunIv'", ImageView.class);
+    target.mMenuIv = Utils.findRequiredViewAsType(source, R.id.fg_new_d_m_iv, "field 'mMenuIv'", ImageView.class);
     target.mDeleteLin = Utils.findRequiredViewAsType(source, R.id.fg_Linear_btn, "field 'mDeleteLin'", LinearLayout.class);
     target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.fg_delete_btn, "field 'mDeleteBtn'", Button.class);
     target.mSelectBtn = Utils.findRequiredViewAsType(source, R.id.fg_select_btn, "field 'mSelectBtn'", Button.class);
@@ -60,7 +60,7 @@ public class DownloadFg_ViewBinding implements Unbinder {
     target.mR2 = null;
     target.mR3 = null;
     target.mMV = null;
-    target.mMeunIv = null;
+    target.mMenuIv = null;
     target.mDeleteLin = null;
     target.mDeleteBtn = null;
     target.mSelectBtn = null;

@@ -330,7 +330,7 @@ public class DownloadingFg extends BaseFragment {
     public void deleteEditData(boolean deleteExit) {
 
         // The dialog cannot be dismissed by the user until the background work finishes.
-        LoadDialog loadDialog = DialogUtils.getLoadDigLo(getContext(), "请稍等..");
+        LoadDialog loadDialog = DialogUtils.getLoadDialog(getContext(), "请稍等..");
         loadDialog.setCancelable(false);
         loadDialog.show();
         //选中的任务Id（复制一份：退出编辑时适配器会清空选择）

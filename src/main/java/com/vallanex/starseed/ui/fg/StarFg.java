@@ -208,7 +208,7 @@ public class StarFg extends BaseFragment {
 
     public void neverAll() {
         try {
-            adapter.neverall();
+            adapter.invertSelection();
         } catch (Exception e) {
         }
     }
@@ -235,7 +235,7 @@ public class StarFg extends BaseFragment {
 
     public void cancel() {
         try {
-            adapter.cancal();
+            adapter.clearSelection();
         } catch (Exception e) {
         }
     }

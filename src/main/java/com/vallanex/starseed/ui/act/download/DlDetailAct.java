@@ -284,9 +284,9 @@ public class DlDetailAct extends BaseActivity {
 
         //分享BT
         mShareBtn.setOnClickListener(view -> {
-            LoadDialog loadDigLo = DialogUtils.getLoadDigLo(this, "");
+            LoadDialog loadDialog = DialogUtils.getLoadDialog(this, "");
             try {
-                loadDigLo.show();
+                loadDialog.show();
                 StatService.onEvent(DlDetailAct.this, "share_data", "无", 1);
 
                 // Prefers a magnet link built from the torrent file. If none can be built, uses
@@ -296,11 +296,11 @@ public class DlDetailAct extends BaseActivity {
                     url = DBCollectHelper.getInstance().queryUrl(new File(mAddTaskInfo.getTorrentPath()).getName());
                 }
                 ShareUtils.shareFile(DlDetailAct.this, "分享一个很棒的资源给你,url为\n" + url + "\n复制url打开星速bt即可添加下载啦！\n星速下载地址：" + downloadFilePath + "（使用浏览器打开下载）");
-                loadDigLo.dismiss();
+                loadDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (loadDigLo != null)
-                    loadDigLo.dismiss();
+                if (loadDialog != null)
+                    loadDialog.dismiss();
                 ToastUtil.showToast(this, "分享程序出现了一下问题");
             }
         });

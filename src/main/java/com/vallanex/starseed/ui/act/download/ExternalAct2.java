@@ -14,7 +14,7 @@ import com.vallanex.starseed.common.utils.ToastUtil;
 import com.vallanex.starseed.ui.act.MainAct;
 import com.vallanex.starseed.ui.act.welcome.SplashActivity;
 import com.vallanex.starseed.ui.base.BaseActivity;
-import com.vallanex.starseed.ui.dialog.ReqPerissionDialog;
+import com.vallanex.starseed.ui.dialog.ReqPermissionDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -64,7 +64,7 @@ public class ExternalAct2 extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")){
                     ToastUtil.showToast(this, "首次使用需要您先授予必要权限，用于下载");
-                    new ReqPerissionDialog(this).show();
+                    new ReqPermissionDialog(this).show();
                     return;
                 }
             }

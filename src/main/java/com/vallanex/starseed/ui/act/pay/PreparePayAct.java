@@ -106,7 +106,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mLoadDialog = DialogUtils.getLoadDigLo(this, "");
+        mLoadDialog = DialogUtils.getLoadDialog(this, "");
         setTitle("充值");
 
         isType = ALIPAY_TYPE;
@@ -193,7 +193,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener{
     }
 
     public void payWeixin(){
-        LoadDialog dialog = DialogUtils.getLoadDigLo(this, "");
+        LoadDialog dialog = DialogUtils.getLoadDialog(this, "");
         dialog.show();
         new Thread(() -> {
             String rand = "wx_qr" + new Random().nextInt(100) + "+.png";

@@ -46,7 +46,7 @@ public class ToPayAct extends BaseActivity {
         String mGoodsName = getIntent().getStringExtra("mGoodsName");
         String key = getIntent().getStringExtra("key");
 
-        LoadDialog dialog = DialogUtils.getLoadDigLo(this, "");
+        LoadDialog dialog = DialogUtils.getLoadDialog(this, "");
         dialog.show();
 
 

@@ -72,7 +72,7 @@ public class UserInfoAct extends BaseActivity {
         mMachineTv.setText(SPUtils.getSingleValue());
         mVersionTv.setText("Version " + SPUtils.getAppVersionName() + "\n" + SPUtils.getChannel());
 
-        LoadDialog dialog = DialogUtils.getLoadDigLo(UserInfoAct.this, "");
+        LoadDialog dialog = DialogUtils.getLoadDialog(UserInfoAct.this, "");
         dialog.show();
 
         /*动态请求客户vip信息*/
@@ -289,7 +289,7 @@ public class UserInfoAct extends BaseActivity {
                             "您即将注销您的账号，是否确认注销？", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
-                            final LoadDialog loadDialog = DialogUtils.getLoadDigLo(UserInfoAct.this, "请稍等");
+                            final LoadDialog loadDialog = DialogUtils.getLoadDialog(UserInfoAct.this, "请稍等");
                              if (loadDialog != null) {
                                  loadDialog.setCancelable(false);
                                  loadDialog.show();

@@ -115,7 +115,7 @@ public class ScanAct extends BaseActivity {
         mTitleTv = findViewById(R.id.general_title_tv);
         mBackIv = findViewById(R.id.ac_main_menu_iv);
 
-        loadDialog = DialogUtils.getLoadDigLo(this, null);
+        loadDialog = DialogUtils.getLoadDialog(this, null);
         // Any dismissal of the load dialog, by the user or on completion, clears bRun. That is
         // what stops the scan.
         loadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 动态获取用户权限
  * */
-public class ReqPerissionDialog extends Dialog {
+public class ReqPermissionDialog extends Dialog {
     Context mContext;
 
     /**
@@ -35,7 +35,7 @@ public class ReqPerissionDialog extends Dialog {
      */
     TextView tv_read_file, tv_inform;
     Button download_btn;
-    public ReqPerissionDialog(@NonNull Context context) {
+    public ReqPermissionDialog(@NonNull Context context) {
         super(context, R.style.loadingDialogStyle);
         this.mContext = context;
     }
