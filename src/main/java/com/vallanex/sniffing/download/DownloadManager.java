@@ -273,7 +273,7 @@ public class DownloadManager {
                 // 在文件末尾追加内容,使文件的MD5发生变化
                 FileTools.writeToFile(file, "123456" + downloadInfo.getTaskId(), true);
                 LogUtils.d(oldMd5 + "\n" + FileUtils.getFileMD5ToString(file));
-                downloadInfo.setUpdateTime(DateUtils.getFullTodayTime3());
+                downloadInfo.setUpdateTime(DateUtils.getFullTodayTime());
                 downloadInfo.setStatus("complete");
                 DBDownloadHelper.getInstance().addOrUpdate(downloadInfo);
                 // Posted only after the row is saved as complete.

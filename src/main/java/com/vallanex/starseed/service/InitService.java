@@ -114,7 +114,7 @@ public class InitService extends JobIntentService {
                 if (torrentInfo != null) {
                     if (torrentInfo.progress == 100 && torrentInfo.downloadSpeed == 0) {
                         DlInfoAdapter.DlItemInfo itemInfo = new DlInfoAdapter.DlItemInfo();
-                        itemInfo.setFileName(DownloadHelper.getInstance().getFolderByFilePath(info.getTorrentPath()));
+                        itemInfo.setFileName(DownloadHelper.getInstance().getFileNameByPath(info.getTorrentPath()));
                         itemInfo.setAddTaskInfoId(info.getId());
                         itemInfo.setSize(Formatter.formatFileSize(ApplicationData.globalContext, torrentInfo.totalBytes));
                         DownloadUtils.markTaskComplete(info, itemInfo);

@@ -137,7 +137,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String timeS = arr[1].trim();
                 timeTv.setText(timeS);
                 // A heading contained in today's full time string is shown as "今天".
-                if(DateUtils.getFullTodayTime3().contains(ym)){
+                if(DateUtils.getFullTodayTime().contains(ym)){
                     ym = "今天";
                 }
                 if(mYMData.containsKey(ym) && mYMData.get(ym) < position){

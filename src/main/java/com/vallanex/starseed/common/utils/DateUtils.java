@@ -16,7 +16,7 @@ public class DateUtils {
     /**
      * Now as "yyyy年MM月dd日 HH:mm" (lists split it at "日" into day heading and time).
      */
-    public static String getFullTodayTime3() {
+    public static String getFullTodayTime() {
         return getTimeByLong(System.currentTimeMillis());
     }
 

@@ -74,7 +74,7 @@ public class DownloadHelper {
         return Formatter.formatFileSize(ApplicationData.globalContext, size);
     }
 
-    public String getFolderByFilePath(String path) {
+    public String getFileNameByPath(String path) {
         File file = new File(path);
         // Returns the last path segment, e.g. "/a/b/c.mp4" gives "c.mp4".
         return file.getName();

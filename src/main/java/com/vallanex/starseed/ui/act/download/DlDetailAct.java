@@ -218,7 +218,7 @@ public class DlDetailAct extends BaseActivity {
             e.printStackTrace();
         }
         //设置基础数据
-        String folder = DownloadHelper.getInstance().getFolderByFilePath(mAddTaskInfo.getTorrentPath());
+        String folder = DownloadHelper.getInstance().getFileNameByPath(mAddTaskInfo.getTorrentPath());
         setDownloadBaseInfo(folder);
         // Starts the refresh loop right away instead of waiting one second.
         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_SPEED, mAddTaskInfo));
